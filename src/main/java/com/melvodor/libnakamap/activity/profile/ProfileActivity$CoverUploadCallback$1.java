@@ -1,0 +1,24 @@
+package com.melvodor.libnakamap.activity.profile;
+
+/**
+ * 
+ * ProfileActivity内部で使用する、プログレスを閉じてユーザー画像を再取得するコールバック処理を保持しているクラス
+ *
+ */
+final class ProfileActivity$CoverUploadCallback$1 implements Runnable {
+
+	final ProfileActivity.CoverUploadCallback callback;
+	
+	ProfileActivity$CoverUploadCallback$1(final ProfileActivity.CoverUploadCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * After the dialog closes, the user images are fetched again for the same group uid the upload
+	 * used.
+	 */
+	public final void run() {
+		this.callback.progress.dismiss();
+		this.callback.activity.getUserImages(this.callback.groupUid);
+	}
+}

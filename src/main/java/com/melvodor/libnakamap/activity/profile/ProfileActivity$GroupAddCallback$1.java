@@ -1,0 +1,30 @@
+package com.melvodor.libnakamap.activity.profile;
+
+import android.os.Bundle;
+
+import com.melvodor.nakamap.sdk.ApiResponse;
+import com.melvodor.nakamap.sdk.ChatNavigator;
+
+/**
+ * After a group is joined, this closes the progress dialog and opens the group's chat with its
+ * path, gid and stream host.
+ */
+final class ProfileActivity$GroupAddCallback$1 implements Runnable {
+    final /* synthetic */ ProfileActivity.GroupAddCallback this$0;
+    final /* synthetic */ ApiResponse.GroupResult val$result;
+    
+    ProfileActivity$GroupAddCallback$1(final ProfileActivity.GroupAddCallback this$0, final ApiResponse.GroupResult val$result) {
+        this.this$0 = this$0;
+        this.val$result = val$result;
+    }
+    
+    @Override
+    public final void run() {
+        this.this$0.dialog.dismiss();
+        final Bundle bundle = new Bundle();
+        bundle.putString("path", "/chat");
+        bundle.putString("gid", this.val$result.group.getUid());
+        bundle.putString("streamHost", this.val$result.group.getStreamHost());
+        ChatNavigator.openChat(bundle);
+    }
+}

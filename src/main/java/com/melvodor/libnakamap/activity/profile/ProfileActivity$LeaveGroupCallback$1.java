@@ -1,0 +1,23 @@
+package com.melvodor.libnakamap.activity.profile;
+
+/**
+ * 
+ * ProfileActivity内部で使用する、プログレスを閉じてActivityを終了するコールバック処理を保持しているクラス
+ *
+ */
+final class ProfileActivity$LeaveGroupCallback$1 implements Runnable {
+
+	final ProfileActivity.LeaveGroupCallback callback;
+	
+	ProfileActivity$LeaveGroupCallback$1(final ProfileActivity.LeaveGroupCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Closes the progress dialog before finishing so the dialog does not outlive its activity.
+	 */
+	public final void run() {
+		this.callback.progress.dismiss();
+		this.callback.activity.finish();
+	}
+}

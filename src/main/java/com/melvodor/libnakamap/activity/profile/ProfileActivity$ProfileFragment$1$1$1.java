@@ -1,0 +1,21 @@
+package com.melvodor.libnakamap.activity.profile;
+
+import com.melvodor.nakamap.sdk.MessageDialog;
+import com.melvodor.nakamap.sdk.ResourceIds;
+
+/**
+ * Runs on the UI thread and shows the cover-update message dialog once the profile preferences
+ * have been written.
+ */
+final class ProfileActivity$ProfileFragment$1$1$1 implements Runnable {
+    final /* synthetic */ ProfileActivity$ProfileFragment$1$1 this$2;
+    
+    ProfileActivity$ProfileFragment$1$1$1(final ProfileActivity$ProfileFragment$1$1 this$2) {
+        this.this$2 = this$2;
+    }
+    
+    @Override
+    public final void run() {
+        MessageDialog.newInstance(ResourceIds.getResourceId("string", "lobi_update_cover"), false, false).show(this.this$2.this$1.this$0.getFragmentManager(), MessageDialog.class.getCanonicalName());
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvodor.libnakamap.activity.profile;
+
+import android.app.Activity;
+
+import com.melvodor.libnakamap.value.UserValue;
+import com.melvodor.nakamap.sdk.PreferenceStore;
+
+/**
+ * Runs on the executor. Picture type 0 marks a cover change, in contrast to 1 for the icon.
+ */
+final class ProfileActivity$ProfileFragment$1$1 implements Runnable {
+    final /* synthetic */ ProfileActivity$ProfileFragment$1 this$1;
+    final /* synthetic */ Activity val$activity;
+    
+    ProfileActivity$ProfileFragment$1$1(final ProfileActivity$ProfileFragment$1 this$1, final Activity val$activity) {
+        this.this$1 = this$1;
+        this.val$activity = val$activity;
+    }
+    
+    @Override
+    public final void run() {
+        final UserValue userValue = this.this$1.val$args.getParcelable("ARGS_CURRENT_USER");
+        // All three PROFILE keys are written before the dialog is shown. A null current user fails
+        // here, and then no dialog appears.
+        PreferenceStore.put("PROFILE", "PICTURE_TYPE", Integer.valueOf(0));
+        PreferenceStore.put("PROFILE", "TOKEN", userValue.getToken());
+        PreferenceStore.put("PROFILE", "USER_UID", this.this$1.val$args.getString("ARGS_USER_UID"));
+        this.val$activity.runOnUiThread(new ProfileActivity$ProfileFragment$1$1$1(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.melvodor.libnakamap.activity.profile;
+
+import android.content.Context;
+
+import com.melvodor.nakamap.sdk.ApiResponse;
+import com.melvodor.nakamap.sdk.NakamapApi;
+
+/**
+ * Report callback. The base handling runs first, and the toast appears only when the server
+ * reports success.
+ */
+final class ProfileActivity$ProfileFragment$11$1 extends NakamapApi.BaseApiCallback {
+    final /* synthetic */ ProfileActivity$ProfileFragment$11 this$0;
+    
+    ProfileActivity$ProfileFragment$11$1(final ProfileActivity$ProfileFragment$11 this$0, final Context context) {
+        super(context);
+        this.this$0 = this$0;
+    }
+    
+    @Override
+    public final void onResponse(final Object o) {
+        final ApiResponse.ReportResult reportResult = (ApiResponse.ReportResult)o;
+        super.onResponse(reportResult);
+        if (reportResult.success) {
+            this.runOnUiThread(new ProfileActivity$ProfileFragment$11$1$1(this));
+        }
+    }
+}

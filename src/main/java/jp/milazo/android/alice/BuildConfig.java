@@ -1,0 +1,5 @@
+package jp.milazo.android.alice;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
