@@ -14,7 +14,7 @@ public class GlobalYesNoWindow extends BeautifulWindowDrawing {
 
     private BaseButtonDrawingObjectAbstract mNoButton;
 
-    private int mFontTexture;
+    protected int mFontTexture;
 
     /** コンストラクタ */
     public GlobalYesNoWindow(ResourceManager res, String fontName) {
