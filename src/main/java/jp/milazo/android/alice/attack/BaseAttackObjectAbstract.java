@@ -34,6 +34,8 @@ public class BaseAttackObjectAbstract extends BaseDrawObjectAbstract {
 	
 	//当たり判定用の大きさ
 	public float collisionSize;
+	//当たり判定タイプ2(矩形)の幅と高さ
+	public float collisionWidthSize, collisionHeightSize;
 	
 	//耐久力 0になったら消える
 	public int endurance;
