@@ -306,7 +306,7 @@ public final class ChatListAdapter extends BaseAdapter implements
             final BaseApiCallback<ReportResult> mReportCallback = new BaseApiCallback<ReportResult>(
                     mContext) {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(ReportResult response) {
                     ReportResult result = (ReportResult) response;
 
                     super.onResponse(result);

@@ -180,7 +180,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         ((ListRow.OneLine) ((ListRow) accuseContainer.findViewById(ResourceIds.getId("id", "lobi_chat_group_info_accuse_abuse"))).getColumnView(1))
                 .setLabelText(getString(ResourceIds.getId("string", "lobi_accuse")));
         accuseContainer.setOnClickListener(new View.OnClickListener() {
-            final NakamapApi.BaseApiCallback<ApiResponses.ReportResponse> callback = new NakamapApi.BaseApiCallback(ChatGroupInfoActivity.this) {
+            final NakamapApi.BaseApiCallback<ApiResponses.ReportResult> callback = new NakamapApi.BaseApiCallback(ChatGroupInfoActivity.this) {
                 @Override
                 public final void onResponse(Object o) {
                     if (((ApiResponses.ReportResponse) o).success) {
@@ -216,7 +216,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                         params.put("token", ChatGroupInfoActivity.this.currentUser.getToken());
                         params.put("group", group.getUid());
                         params.put("reason", reasonContent.getText().toString());
-                        NakamapApi.reportGroup(params, callback);
+                        NakamapApi.postAccusation(params, callback);
                     }
                 });
                 dialog.show();
@@ -259,7 +259,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 // position that ChatGroupInfoMembersLayout supplies.
                 params.put("count", "1");
                 params.put("members_count", String.valueOf(membersCount));
-                NakamapApi.getGroupMembers(params, membersCallback);
+                NakamapApi.fetchGroup(params, membersCallback);
             }
         });
         membersLayout.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     Map<String, String> params = new HashMap<>();
                     params.put("token", ChatGroupInfoActivity.this.currentUser.getToken());
                     params.put("group", group.getUid());
-                    NakamapApi.getInvitationUrl(params, invitationCallback);
+                    NakamapApi.createInvitations(params, invitationCallback);
                 }
             });
             Button notifyButton = (Button) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_notify_to_notice_group"));
@@ -573,7 +573,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         NakamapApi.BaseApiCallback callback = new NakamapApi.BaseApiCallback(this) {
         };
         callback.setProgress(progress);
-        NakamapApi.sendEvent(params, callback);
+        NakamapApi.notifyContacts(params, callback);
     }
 
     /**

@@ -102,7 +102,7 @@ public class CommunityActivity extends FragmentActivity {
         ));
         progress.show();
 
-        final BaseApiCallback<ApiResponse.CategoryResponse> callback =
+        final BaseApiCallback<ApiResponse.FetchPublicGroupTreeResponse> callback =
             new CategoryLoadCallback(this);
 
         callback.setProgress(progress);
@@ -260,10 +260,10 @@ public class CommunityActivity extends FragmentActivity {
          * because responses come back off the UI thread.
          */
         final PagedLoader footerLoader = new PagedLoader(
-            new BaseApiCallback<ApiResponse.CategoryResponse>(null) {
+            new BaseApiCallback<ApiResponse.FetchPublicGroupTreeResponse>(null) {
 
                 @Override
-                public void onResponse(final ApiResponse.CategoryResponse response) {
+                public void onResponse(final ApiResponse.FetchPublicGroupTreeResponse response) {
 
                      // View changes must happen on the UI thread because the response arrives on a
                      // network thread.
@@ -485,7 +485,7 @@ public class CommunityActivity extends FragmentActivity {
     /**
      * Pushes the fetched category as a new pager page; addCategory ignores a null category.
      */
-    static final class CategoryLoadCallback extends BaseApiCallback<ApiResponse.CategoryResponse> {
+    static final class CategoryLoadCallback extends BaseApiCallback<ApiResponse.FetchPublicGroupTreeResponse> {
         final CommunityActivity activity;
 
         public CategoryLoadCallback(CommunityActivity activity) {
@@ -494,7 +494,7 @@ public class CommunityActivity extends FragmentActivity {
         }
 
         @Override
-        public void onResponse(final ApiResponse.CategoryResponse response) {
+        public void onResponse(final ApiResponse.FetchPublicGroupTreeResponse response) {
             super.onResponse(response);
             this.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -716,7 +716,7 @@ public class CommunityActivity extends FragmentActivity {
         ));
         progress.show();
 
-        final BaseApiCallback<ApiResponse.CategoryResponse> callback =
+        final BaseApiCallback<ApiResponse.FetchPublicGroupTreeResponse> callback =
             new CategoryLoadCallback(this);
 
         callback.setProgress(progress);

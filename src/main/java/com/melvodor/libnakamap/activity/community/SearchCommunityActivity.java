@@ -99,10 +99,10 @@ public class SearchCommunityActivity extends Activity {
         }
     };
 
-    private final BaseApiCallback<ApiResponse.SearchGroupsResponse> searchCallback =
-        new BaseApiCallback<ApiResponse.SearchGroupsResponse>(this) {
+    private final BaseApiCallback<ApiResponse.SearchPublicGroupsResponse> searchCallback =
+        new BaseApiCallback<ApiResponse.SearchPublicGroupsResponse>(this) {
             @Override
-            public void onResponse(final ApiResponse.SearchGroupsResponse response) {
+            public void onResponse(final ApiResponse.SearchPublicGroupsResponse response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

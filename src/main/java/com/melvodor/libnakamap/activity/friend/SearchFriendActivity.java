@@ -20,10 +20,7 @@ import com.melvodor.libnakamap.components.SearchBox;
 import com.melvodor.libnakamap.components.UIEditText;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.ActivityBroadcastReceiver;
-import com.melvodor.nakamap.sdk.ApiError;
-import com.melvodor.nakamap.sdk.ApiFuture;
 import com.melvodor.nakamap.sdk.ApiResponse;
-import com.melvodor.nakamap.sdk.NKMApiCallback;
 import com.melvodor.nakamap.sdk.NakamapApi;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.sdk.ResourceIds;
@@ -69,9 +66,9 @@ public class SearchFriendActivity extends Activity{
         }
     };
 
-    private NakamapApi.ApiCallback<ApiResponse.SearchUsersResponse> searchCallback = new NKMApiCallback<ApiResponse.SearchUsersResponse>(this) {
+    private NakamapApi.ApiCallback<ApiResponse.SearchUsersResponse> searchCallback = new NakamapApi.BaseApiCallback<ApiResponse.SearchUsersResponse>(this) {
         @Override
-        public void completed(final ApiResponse.SearchUsersResponse response, ApiFuture future) {
+        public void onResponse(final ApiResponse.SearchUsersResponse response) {
             // The callback may complete off the UI thread, and the adapter and ListView must only
             // be changed on the UI thread.
             runOnUiThread(new Runnable() {
@@ -80,10 +77,6 @@ public class SearchFriendActivity extends Activity{
                 }
             });
         }
-
-	@Override
-	public void processApiError(ApiError error) {
-	}
     };
     
     protected void searchFriends(String query) {

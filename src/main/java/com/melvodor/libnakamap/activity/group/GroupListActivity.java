@@ -599,10 +599,10 @@ public class GroupListActivity extends FragmentActivity {
         loadGroups();
     }
 
-    private final NakamapApi.ApiCallback<ApiResponse.Notifications> groupsCallback = new NakamapApi.ApiCallback<ApiResponse.Notifications>(this) {
+    private final NakamapApi.ApiCallback<ApiResponse.FetchNotificationsResponse> groupsCallback = new NakamapApi.BaseApiCallback<ApiResponse.FetchNotificationsResponse>(this) {
 
         @Override
-        protected void onSuccess(ApiResponse.Notifications response) {
+        public void onResponse(ApiResponse.FetchNotificationsResponse response) {
             // The API callback may run off the UI thread, so the view updates are posted to the UI
             // thread.
             runOnUiThread(new NotificationsRunnable(GroupListActivity.this, response));

@@ -16,10 +16,10 @@ import com.melvodor.nakamap.sdk.SessionManager;
  */
 final class NotificationsRunnable implements Runnable {
 
-    final ApiResponse.Notifications response;
+    final ApiResponse.FetchNotificationsResponse response;
     final GroupListActivity owner;
 
-    NotificationsRunnable(GroupListActivity owner, ApiResponse.Notifications response) {
+    NotificationsRunnable(GroupListActivity owner, ApiResponse.FetchNotificationsResponse response) {
         this.owner = owner;
         this.response = response;
     }

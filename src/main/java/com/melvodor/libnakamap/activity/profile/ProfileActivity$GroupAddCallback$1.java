@@ -11,16 +11,16 @@ import com.melvodor.nakamap.sdk.ChatNavigator;
  */
 final class ProfileActivity$GroupAddCallback$1 implements Runnable {
     final /* synthetic */ ProfileActivity.GroupAddCallback this$0;
-    final /* synthetic */ ApiResponse.GroupResult val$result;
+    final /* synthetic */ ApiResponse.GroupResponse val$result;
     
-    ProfileActivity$GroupAddCallback$1(final ProfileActivity.GroupAddCallback this$0, final ApiResponse.GroupResult val$result) {
+    ProfileActivity$GroupAddCallback$1(final ProfileActivity.GroupAddCallback this$0, final ApiResponse.GroupResponse val$result) {
         this.this$0 = this$0;
         this.val$result = val$result;
     }
     
     @Override
     public final void run() {
-        this.this$0.dialog.dismiss();
+        this.this$0.progress.dismiss();
         final Bundle bundle = new Bundle();
         bundle.putString("path", "/chat");
         bundle.putString("gid", this.val$result.group.getUid());

@@ -234,7 +234,7 @@ public class ProfileActivity extends FragmentActivity {
             final Map<String, String> params = new HashMap<String, String>();
             params.put("token", me.getToken());
             params.put("uid", userUid);
-            NakamapApi.fetchUserImages(params, new UserImagesCallback(this, this, args_group_uid_to_add));
+            NakamapApi.fetchMe(params, new UserImagesCallback(this, this, args_group_uid_to_add));
         }
     }
 
@@ -688,7 +688,7 @@ public class ProfileActivity extends FragmentActivity {
         protected abstract boolean isSuccess(T response);
     }
 
-    static final class AddToContactsCallback extends AddFriendBaseCallback<ApiResponses.AddToContactsResponse> {
+    static final class AddToContactsCallback extends AddFriendBaseCallback<ApiResponses.UploadContactsResponse> {
         public AddToContactsCallback(Activity activity) {
             super(activity);
         }
@@ -699,7 +699,7 @@ public class ProfileActivity extends FragmentActivity {
         }
 
         @Override
-        protected boolean isSuccess(ApiResponses.AddToContactsResponse response) {
+        protected boolean isSuccess(ApiResponses.UploadContactsResponse response) {
             return response.success;
         }
 
@@ -708,7 +708,7 @@ public class ProfileActivity extends FragmentActivity {
          * handling runs.
          */
         @Override
-        public void onResponse(ApiResponses.AddToContactsResponse response) {
+        public void onResponse(ApiResponses.UploadContactsResponse response) {
             if (response.success) {
                 SessionManager.setCache("UPDATE_AT", "GET_ME_CONTACTS", Long.valueOf(-1L));
             }
@@ -716,7 +716,7 @@ public class ProfileActivity extends FragmentActivity {
         }
     }
 
-    static final class AddToGroupCallback extends AddFriendBaseCallback<ApiResponses.AddToGroupResponse> {
+    static final class AddToGroupCallback extends AddFriendBaseCallback<ApiResponses.AddGroupMembersResponse> {
 
         public AddToGroupCallback(Activity activity) {
             super(activity);
@@ -728,7 +728,7 @@ public class ProfileActivity extends FragmentActivity {
         }
 
         @Override
-        protected boolean isSuccess(ApiResponses.AddToGroupResponse response) {
+        protected boolean isSuccess(ApiResponses.AddGroupMembersResponse response) {
             return response.success;
         }
     }
@@ -758,7 +758,7 @@ public class ProfileActivity extends FragmentActivity {
             final UserValue myself = SessionManager.getCurrentUser();
             final GroupDetailValue groupDetailValue = GroupDetailMapper.toDetail(groupValue);
             GroupDetailResponse groupDetailResponse =
-                    PreferenceStore.getGroupDetail("private", myself.getUid());
+                    PreferenceStore.getGroupList("private", myself.getUid());
             // This appends without checking whether the group is already present, so a repeated
             // response adds a second entry.
             groupDetailResponse.groups.add(groupDetailValue);
@@ -989,7 +989,7 @@ public class ProfileActivity extends FragmentActivity {
             removeCB.attachProgress(progress);
             removeCB.currentUid = SessionManager.getCurrentUser().getUid();
             removeCB.userUid = userUid;
-            NakamapApi.removeContact(params, removeCB);
+            NakamapApi.removeContacts(params, removeCB);
         }
 
         // 確認ダイアログを表示する

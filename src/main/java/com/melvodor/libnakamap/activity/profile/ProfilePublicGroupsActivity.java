@@ -333,7 +333,7 @@ public class ProfilePublicGroupsActivity extends Activity
      * Wraps the page requests: rejects a request repeating the last key, tracks an in-flight flag,
      * and forwards results to the listener.
      */
-    static final class GroupListCallback extends NakamapApi.ApiCallback
+    static final class GroupListCallback extends NakamapApi.BaseApiCallback
     {
 
         private String lastCursor;
@@ -447,7 +447,7 @@ public class ProfilePublicGroupsActivity extends Activity
         }
     }
 
-    static final class GroupOpenCallback extends NakamapApi.ApiCallback
+    static final class GroupOpenCallback extends NakamapApi.BaseApiCallback
     {
 
         private final Activity activity;

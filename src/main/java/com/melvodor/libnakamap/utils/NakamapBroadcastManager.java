@@ -1,0 +1,22 @@
+package com.melvodor.libnakamap.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+/** The SDK's in-process broadcasts; support-v4's LocalBroadcastManager does the work. */
+public final class NakamapBroadcastManager {
+    private final LocalBroadcastManager manager;
+
+    private NakamapBroadcastManager(Context context) {
+        manager = LocalBroadcastManager.getInstance(context);
+    }
+
+    public static NakamapBroadcastManager getInstance(Context context) {
+        return new NakamapBroadcastManager(context);
+    }
+
+    public void sendBroadcast(Intent intent) {
+        manager.sendBroadcast(intent);
+    }
+}
