@@ -19,9 +19,13 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -67,9 +71,16 @@ public final class ApiRequests {
         HttpResponse execute(HttpUriRequest request) throws IOException;
     }
 
-    /** Sends requests with Apache HttpClient to the base URL of the app's meta-data. */
+    /**
+     * Sends requests with Apache HttpClient to the base URL of the app's meta-data. Only plain
+     * http is registered: the platform's own older org.apache.http.conn.ssl classes would clash
+     * with the SSL socket factory of HttpClient 4.5.
+     */
     public static class DefaultApiClient implements ApiClient {
-        private final HttpClient client = HttpClients.createDefault();
+        private final HttpClient client = HttpClients.custom()
+                .setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+                .build();
 
         @Override
         public Uri.Builder newUriBuilder() {

@@ -123,7 +123,7 @@ public class NakamapApiTest {
         return file.getPath();
     }
 
-    /** A first start signs up; the session keeps that user and token, and fetchMe (after a cover upload) keeps it. */
+    /** A first start signs up and keeps that user; fetchMe (the profile after a cover upload) keeps its token. */
     @Test
     public void signUpBecomesTheCurrentUser() throws Exception {
         UserValue user = signUp("alice");
@@ -162,7 +162,7 @@ public class NakamapApiTest {
         assertEquals(1, group.group.getMembers().size());
     }
 
-    /** The community screens' and the group-info screen's calls, and the group list's. */
+    /** The community screens' and the group-info screen's calls on a public group. */
     @Test
     public void groupJobs() throws Exception {
         UserValue me = signUp("carol");
