@@ -1,5 +1,7 @@
 package com.melvodor.nakamap.sdk;
 
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -8,13 +10,18 @@ import org.json.JSONObject;
 public final class UserItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private final String uid;
+    private final GroupDetailValue group;
 
     UserItem(JSONObject json) {
-        uid = json.optString("uid");
+        group = new GroupDetailValue(json);
     }
 
     public String getUid() {
-        return uid;
+        return group.getUid();
+    }
+
+    /** The group as the category lists it, for its row. */
+    public GroupDetailValue getGroup() {
+        return group;
     }
 }

@@ -223,12 +223,12 @@ public class CommunityActivity extends FragmentActivity {
         }
 
         /**
-         * Only detaches the page view and never calls the FragmentPagerAdapter cleanup; fragment
+         * The page object is a Fragment: it is detached, as FragmentPagerAdapter does; fragment
          * removal is handled by removeLastCategory.
          */
         @Override
         public final void destroyItem(View view, int position, Object object) {
-            ((ViewPager) view).removeView((View) object);
+            destroyItem((ViewGroup) view, position, object);
         }
 
         @Override

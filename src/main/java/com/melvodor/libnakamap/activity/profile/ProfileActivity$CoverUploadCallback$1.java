@@ -14,11 +14,10 @@ final class ProfileActivity$CoverUploadCallback$1 implements Runnable {
 	}
 
 	/**
-	 * After the dialog closes, the user images are fetched again for the same group uid the upload
-	 * used.
+	 * After the dialog closes, the user images are fetched again for the user the upload was for.
 	 */
 	public final void run() {
 		this.callback.progress.dismiss();
-		this.callback.activity.getUserImages(this.callback.groupUid);
+		this.callback.activity.getUserImages(this.callback.userUid);
 	}
 }

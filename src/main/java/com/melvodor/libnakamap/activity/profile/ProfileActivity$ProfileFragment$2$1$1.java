@@ -25,20 +25,20 @@ final class ProfileActivity$ProfileFragment$2$1$1 implements Runnable {
         // The kick action needs both the group uid and the user uid from the arguments.
         if (s.equals(this.this$2.val$kick)) {
             Analytics.logEvent("BUTTON-TRASH_REMOVE_MEMBER");
-            ProfileActivity.ProfileFragment.access$1300(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getActivity(), userValue.getToken(), this.this$2.this$1.this$0.getArguments().getString("ARGS_GROUP_UID"), this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
+            ProfileActivity.ProfileFragment.showRemoveDialog(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getActivity(), userValue.getToken(), this.this$2.this$1.this$0.getArguments().getString("ARGS_GROUP_UID"), this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
         }
         else if (s.equals(this.this$2.val$block)) {
             // Block is passed the whole current user, not just its token.
             Analytics.logEvent("BUTTON-TRASH_DO_BLOCK");
-            ProfileActivity.ProfileFragment.access$1100(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getActivity(), userValue, this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
+            ProfileActivity.ProfileFragment.showConfirmDialog(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getActivity(), userValue, this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
         }
         else if (s.equals(this.this$2.val$removefrom)) {
             Analytics.logEvent("BUTTON-TRASH_REMOVE_FROM");
-            ProfileActivity.ProfileFragment.access$800(this.this$2.this$1.this$0.getActivity(), userValue.getToken(), this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
+            ProfileActivity.ProfileFragment.removeContact(this.this$2.this$1.this$0.getActivity(), userValue.getToken(), this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
         }
         else if (s.equals(this.this$2.val$accuse)) {
             Analytics.logEvent("BUTTON-TRASH_DO_ACCUES");
-            ProfileActivity.ProfileFragment.access$1200(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getActivity(), userValue.getToken(), this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
+            ProfileActivity.ProfileFragment.showAccuseDialog(this.this$2.this$1.this$0, this.this$2.this$1.this$0.getActivity(), userValue.getToken(), this.this$2.this$1.this$0.getArguments().getString("ARGS_USER_UID"));
         }
     }
 }

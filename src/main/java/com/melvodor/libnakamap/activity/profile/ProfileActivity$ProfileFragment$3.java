@@ -32,7 +32,7 @@ final class ProfileActivity$ProfileFragment$3 implements View.OnClickListener {
         final UserValue userValue = this.val$fragment.getArguments().getParcelable("ARGS_CURRENT_USER");
         // The text fields are read before the mode is toggled, so the submitted values are the
         // ones typed in edit mode.
-        ProfileActivity.ProfileFragment.access$1600(this.val$fragment, userValue.getToken(), this.val$fragment.getArguments().getString("ARGS_USER_UID"), this.val$name.getText().toString(), this.val$description.getText().toString(), this.val$nameView, this.val$descriptionView, this.val$save);
+        ProfileActivity.ProfileFragment.updateProfile(this.val$fragment, userValue.getToken(), this.val$fragment.getArguments().getString("ARGS_USER_UID"), this.val$name.getText().toString(), this.val$description.getText().toString(), this.val$nameView, this.val$descriptionView, this.val$save);
         this.val$fragment.toggleEditMode();
     }
 }

@@ -52,7 +52,7 @@ final class ProfileActivity$ProfileRefreshCallback$1 implements Runnable {
 		final ProfileActivity.ProfileFragment fragment = (ProfileActivity.ProfileFragment)
 			this.callback.activity.getSupportFragmentManager().findFragmentById(ResourceIds.getIdentifier("id", "lobi_fragment"));
 		if (fragment != null) {
-			fragment.updateProfile(this.result.profile);
+			fragment.showPublicGroups(this.result.profile);
 		}
 	}
 }

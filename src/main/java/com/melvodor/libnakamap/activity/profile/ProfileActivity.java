@@ -234,7 +234,7 @@ public class ProfileActivity extends FragmentActivity {
             final Map<String, String> params = new HashMap<String, String>();
             params.put("token", me.getToken());
             params.put("uid", userUid);
-            NakamapApi.fetchMe(params, new UserImagesCallback(this, this, args_group_uid_to_add));
+            NakamapApi.fetchMe(params, new ProfileActivity$4(this, this, args_group_uid_to_add));
         }
     }
 
@@ -412,14 +412,19 @@ public class ProfileActivity extends FragmentActivity {
         findViewById(ResourceIds.get("id", "lobi_action_bar"));
         actionBar = (ActionBar) findViewById(ResourceIds.get("id", "lobi_action_bar"));
 
-        ((ActionBar.BackableContent) actionBar.getContent()).setOnBackButtonClickListener(new BackClickListener(ProfileActivity.this));
+        ((ActionBar.BackableContent) actionBar.getContent()).setOnBackButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         // Only your own profile gets an edit button. Other profiles get a trash button, whose
         // listener is attached later by bindProfile once the user data has arrived.
         if (isMe) {
             editButton = new ActionBar.Button(ProfileActivity.this);
             editButton.setIconImage(ResourceIds.get("drawable", "lobi_action_bar_button_edit_selector_01"));
-            editButton.setOnClickListener(new EditButtonListener(ProfileActivity.this));
+            editButton.setOnClickListener(new ProfileActivity$3(ProfileActivity.this));
             actionBar.addButton(editButton);
         } else {
             trashButton = new ActionBar.Button(ProfileActivity.this);
@@ -623,15 +628,15 @@ public class ProfileActivity extends FragmentActivity {
             // The add-to-group target is read again from the intent at response time and passed to
             // the runnable that applies the response.
             final String args_group_uid_to_add = intent.getExtras().getString("EXTRA_GROUP_UID_TO_ADD");
-            activity.runOnUiThread(new ProfileRefreshRunnable(this, args_group_uid_to_add, profileResponse));
+            activity.runOnUiThread(new ProfileActivity$ProfileRefreshCallback$1(this, args_group_uid_to_add, profileResponse));
         }
     }
 
-    static final class GroupInfoDisplay extends NakamapApi.BaseApiCallback {
+    static final class GroupInfoCallback extends NakamapApi.BaseApiCallback {
         LoadingDialog progress;
         private final Activity activity;
 
-        public GroupInfoDisplay(Activity activity) {
+        public GroupInfoCallback(Activity activity) {
             super(activity);
             this.activity = activity;
         }
@@ -643,7 +648,7 @@ public class ProfileActivity extends FragmentActivity {
 
         public void onResponse(Object response) {
             final ApiResponses.GroupResponse groupResponse = (ApiResponses.GroupResponse) response;
-            activity.runOnUiThread(new GroupInfoDisplayRunnable(this, groupResponse));
+            activity.runOnUiThread(new ProfileActivity$GroupInfoCallback$1(this, groupResponse));
         }
     }
 
@@ -764,7 +769,7 @@ public class ProfileActivity extends FragmentActivity {
             groupDetailResponse.groups.add(groupDetailValue);
             PreferenceStore.save(groupDetailResponse, myself.getUid());
             PreferenceStore.save(groupDetailValue, myself.getUid());
-            activity.runOnUiThread(new GroupAddRunnable(this, groupResponse));
+            activity.runOnUiThread(new ProfileActivity$GroupAddCallback$1(this, groupResponse));
         }
     }
 
@@ -786,13 +791,13 @@ public class ProfileActivity extends FragmentActivity {
 
         @Override
         public void onResponse(Object response) {
-            activity.runOnUiThread(new LeaveGroupRunnable(this));
+            activity.runOnUiThread(new ProfileActivity$LeaveGroupCallback$1(this));
         }
     }
 
     static final class ContactRemoveFinishCallback extends NakamapApi.BaseApiCallback {
-        String token;
-        String groupUid;
+        String uid;
+        String users;
         final Activity activity;
 
         ContactRemoveFinishCallback(Activity activity) {
@@ -801,15 +806,15 @@ public class ProfileActivity extends FragmentActivity {
         }
 
         /**
-         * The stored entry keyed by token and groupUid is removed before the base handling and the
+         * The blocked users are removed from uid's stored contacts before the base handling and the
          * UI update run.
          */
         public void onResponse(Object response) {
             final ApiResponses.ContactAddResponse removeResponse = (ApiResponses.ContactAddResponse) response;
             // 該当モデルをPreferenceから削除
-            PreferenceStore.remove(token, groupUid);
+            PreferenceStore.remove(uid, users);
             super.onResponse(removeResponse);
-            activity.runOnUiThread(new ContactRemoveFinishRunnable(this));
+            activity.runOnUiThread(new ProfileActivity$ContactRemoveFinishCallback$1(this));
         }
     }
 
@@ -838,7 +843,7 @@ public class ProfileActivity extends FragmentActivity {
                 PreferenceStore.remove(currentUid, userUid);
             }
 
-            activity.runOnUiThread(new ContactRemoveRunnable(this));
+            activity.runOnUiThread(new ProfileActivity$ContactRemoveCallback$1(this));
         }
     }
 
@@ -882,7 +887,7 @@ public class ProfileActivity extends FragmentActivity {
             SessionManager.setCurrentUser(newMyself.build());
             NakamapBroadcastManager localBroadcastManager = NakamapBroadcastManager.getInstance(activity);
             localBroadcastManager.sendBroadcast(new Intent("profile_updated"));
-            activity.runOnUiThread(new ProfileUpdateRunnable(this));
+            activity.runOnUiThread(new ProfileActivity$ProfileUpdateCallback$1(this));
         }
     }
 
@@ -916,7 +921,13 @@ public class ProfileActivity extends FragmentActivity {
             SessionManager.setCurrentUser(newUser.build());
             NakamapBroadcastManager localBroadcastManager = NakamapBroadcastManager.getInstance(activity);
             localBroadcastManager.sendBroadcast(new Intent("profile_updated"));
-            activity.runOnUiThread(new IconUploadRunnable(this));
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progress.dismiss();
+                    activity.getUserImages(userUid);
+                }
+            });
         }
     }
 
@@ -939,7 +950,7 @@ public class ProfileActivity extends FragmentActivity {
          * The cover response does not update the session user. Only the UI runnable is run.
          */
         public void onResponse(Object response) {
-            activity.runOnUiThread(new CoverUploadRunnable(this));
+            activity.runOnUiThread(new ProfileActivity$CoverUploadCallback$1(this));
         }
     }
 
@@ -997,9 +1008,9 @@ public class ProfileActivity extends FragmentActivity {
             final CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(ResourceIds.get("string", "lobi_are_you_sure_you")));
             dialog.setNegativeButton(activity.getString(android.R.string.cancel),
-                    new ConfirmCancelListener(fragment, dialog));
+                    new ProfileActivity$ProfileFragment$10(fragment, dialog));
             dialog.setPositiveButton(activity.getString(android.R.string.ok),
-                    new ConfirmOkListener(fragment, dialog, activity, user, uid));
+                    new ProfileActivity$ProfileFragment$9(fragment, dialog, activity, user, uid));
             dialog.show();
         }
 
@@ -1010,9 +1021,9 @@ public class ProfileActivity extends FragmentActivity {
             final CustomDialog dialog = new CustomDialog(activity, content);
             dialog.setTitle(fragment.getString(ResourceIds.get("string", "lobi_please_enter_your_reason_of_accusing")));
             dialog.setNegativeButton(activity.getString(android.R.string.cancel),
-                    new AccuseCancelListener(fragment, dialog));
+                    new ProfileActivity$ProfileFragment$10(fragment, dialog));
             dialog.setPositiveButton(activity.getString(android.R.string.ok),
-                    new AccuseOkListener(fragment, dialog, activity, token, userUid, content));
+                    new ProfileActivity$ProfileFragment$11(fragment, dialog, activity, token, userUid, content));
             dialog.show();
         }
 
@@ -1022,9 +1033,9 @@ public class ProfileActivity extends FragmentActivity {
             final CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(ResourceIds.get("string", "lobi_really_remove")));
             dialog.setNegativeButton(activity.getString(android.R.string.cancel),
-                    new RemoveCancelListener(fragment, dialog));
+                    new ProfileActivity$ProfileFragment$10(fragment, dialog));
             dialog.setPositiveButton(activity.getString(android.R.string.ok),
-                    new RemoveOkListener(fragment, dialog, activity, token, groupUid, userUid));
+                    new ProfileActivity$ProfileFragment$7(fragment, dialog, activity, token, groupUid, userUid));
             dialog.show();
         }
 
@@ -1047,7 +1058,7 @@ public class ProfileActivity extends FragmentActivity {
             // The button is reset to the plain edit state as soon as the request is sent, without
             // waiting for the response. This is done only on your own profile.
             if (fragment.getArguments().getBoolean("ARGS_IS_ME")) {
-                button.setOnClickListener(new EditStartClickListener(fragment));
+                button.setOnClickListener(new ProfileActivity$ProfileFragment$4(fragment));
                 button.setIconImage(ResourceIds.get("drawable", "lobi_action_bar_button_edit_selector_01"));
                 button.setState(ActionBar.Button.State.STATE_DEFAULT);
             }
@@ -1287,7 +1298,7 @@ public class ProfileActivity extends FragmentActivity {
                     }
 
                     groupView.setOnClickListener(
-                            new PublicGroupClickListener(ProfileFragment.this, groupLoop));
+                            new ProfileActivity$ProfileFragment$18(ProfileFragment.this, groupLoop));
 
                     groupView.setBackgroundResource(
                             ResourceIds.get("drawable", "lobi_setting_row_selector"));
@@ -1364,7 +1375,7 @@ public class ProfileActivity extends FragmentActivity {
             }
 
             if (trashButton != null) {
-                trashButton.setOnClickListener(new TrashClickListener(ProfileFragment.this, user));
+                trashButton.setOnClickListener(new ProfileActivity$ProfileFragment$2(ProfileFragment.this, user));
             }
         }
 
@@ -1401,7 +1412,7 @@ public class ProfileActivity extends FragmentActivity {
             if (!args.getBoolean("ARGS_IS_ME")) {
                 coverContainerImage.setOnClickListener(null);
             } else {
-                coverContainerImage.setOnClickListener(new CoverImageClickListener(ProfileFragment.this, args));
+                coverContainerImage.setOnClickListener(new ProfileActivity$ProfileFragment$1(ProfileFragment.this, args));
             }
 
 
@@ -1409,7 +1420,7 @@ public class ProfileActivity extends FragmentActivity {
             if (!args.getBoolean("ARGS_IS_ME")) {
                 iconPhotoButton.setOnClickListener(null);
             } else {
-                iconPhotoButton.setOnClickListener(new IconChangeClickListener(ProfileFragment.this, args));
+                iconPhotoButton.setOnClickListener(new ProfileActivity$ProfileFragment$12(ProfileFragment.this, args));
             }
 
             final EditText nameText =
@@ -1454,7 +1465,7 @@ public class ProfileActivity extends FragmentActivity {
                         }
                         if (getArguments().getBoolean("ARGS_IS_ME")) {
 
-                            saveButton.setOnClickListener(new EditModeClickListener(ProfileFragment.this));
+                            saveButton.setOnClickListener(new ProfileActivity$ProfileFragment$5(ProfileFragment.this));
                             saveButton.setIconImage(
                                     ResourceIds.get("drawable", "lobi_action_bar_button_upload_selector"));
                             saveButton.setState(ActionBar.Button.State.STATE_EDITABLE);
@@ -1466,7 +1477,7 @@ public class ProfileActivity extends FragmentActivity {
                         }
                         saveButton.setIconImage(
                                 ResourceIds.get("drawable", "lobi_action_bar_button_upload_enabled_selector"));
-                        saveButton.setOnClickListener(new SaveClickListener(ProfileFragment.this,
+                        saveButton.setOnClickListener(new ProfileActivity$ProfileFragment$3(ProfileFragment.this,
                                 nameEdit,
                                 detailEdit,
                                 nameText,
