@@ -1,0 +1,65 @@
+package com.melvodor.nakamap.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Goes to an SDK screen by its path ("/", "/community", "/chat", ...). open, navigate, openPath
+ * and openChat are one operation: the screen is started from the application context with the
+ * bundle, "path" included, as its extras. A path that no screen serves yet is logged and ignored.
+ */
+public final class ChatNavigator {
+    private static final String TAG = "ChatNavigator";
+
+    public static final String PUSH_PATH_ACTION = "com.melvodor.nakamap.sdk.ChatNavigator.PUSH_PATH";
+    public static final String POP_PATH_ACTION = "com.melvodor.nakamap.sdk.ChatNavigator.POP_PATH";
+    public static final String CHANGE_PATH_ACTION = "com.melvodor.nakamap.sdk.ChatNavigator.CHANGE_PATH";
+
+    /** Path to the class name of the Activity that serves it. */
+    private static final Map<String, String> SCREENS = new HashMap<String, String>();
+
+    static {
+        SCREENS.put("/", "com.melvodor.libnakamap.activity.group.GroupListActivity");
+    }
+
+    public static void open(Bundle args) {
+        String path = args.getString("path");
+        String screen = SCREENS.get(path);
+        if (screen == null) {
+            Log.w(TAG, "no screen for path " + path);
+            return;
+        }
+        Context context = ApiRequests.getContext();
+        Intent intent = new Intent().setClassName(context, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(args);
+        context.startActivity(intent);
+    }
+
+    public static void open(String path) {
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        open(args);
+    }
+
+    public static void navigate(Bundle args) {
+        open(args);
+    }
+
+    public static void navigate(String path) {
+        open(path);
+    }
+
+    public static void openPath(String path) {
+        open(path);
+    }
+
+    public static void openChat(Bundle args) {
+        open(args);
+    }
+}
