@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The signed-in accounts, kept in PreferenceStore: every account used on this device (each with
- * its token), which one is current, the current user's contacts and per-user settings.
+ * its token), which one is current, and per-user settings.
  */
 public final class SessionManager {
     private static final String SESSION = "SESSION";
@@ -49,8 +49,9 @@ public final class SessionManager {
         PreferenceStore.setValue(SESSION, "CURRENT_USER_UID", user.getUid());
     }
 
+    /** The accounts of this device: a profile of one of them is "me" (ProfileActivity). */
     public static List<UserValue> getContacts() {
-        return PreferenceStore.getContacts(getCurrentUser().getUid());
+        return getUsers();
     }
 
     public static List<UserValue> getCachedUsers() {

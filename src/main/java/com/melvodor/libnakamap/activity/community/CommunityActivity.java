@@ -126,6 +126,9 @@ public class CommunityActivity extends FragmentActivity {
 
         this.selectedCategory = category;
 
+        // The first page gets no onPageSelected, so its title is set here.
+        setTitleText(category.getTitle());
+
         // Setting the current item fires onPageSelected with a higher index than currentPage, so
         // no page is removed on the way forward.
         this.viewPager.setCurrentItem(
