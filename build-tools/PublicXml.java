@@ -19,7 +19,7 @@ public class PublicXml {
 	private static final Pattern FIELD = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+);");
 	private static final Pattern CLASS = Pattern.compile("public static final class (\\w+)");
 	private static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
-	private static final Pattern VALUE = Pattern.compile("<(string|color|dimen|integer|bool|style|plurals|attr|drawable|string-array|integer-array|array|item)\\b([^>]*?)\\bname=\"([\\w.]+)\"([^>]*)>");
+	private static final Pattern VALUE = Pattern.compile("<(string-array|integer-array|string|color|dimen|integer|bool|style|plurals|attr|drawable|array|item)\\b([^>]*?)\\bname=\"([\\w.]+)\"([^>]*)>");
 	private static final Pattern TYPE = Pattern.compile("\\btype=\"(\\w+)\"");
 
 	public static void main(String[] args) throws IOException {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.melvodor.libnakamap.value.GroupDetailValue;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +39,10 @@ public final class ChatNavigator {
         Context context = ApiRequests.getContext();
         Intent intent = new Intent().setClassName(context, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if ("/".equals(path)) {
+            // The root closes the screens above it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
         intent.putExtras(args);
         context.startActivity(intent);
     }
@@ -60,6 +66,25 @@ public final class ChatNavigator {
     }
 
     public static void openChat(Bundle args) {
+        open(args);
+    }
+
+    /**
+     * Saves the group for the current user and opens its chat ("/chat" with gid, streamHost, type
+     * "Public" for a public group and, when not null, the message to have ready to post).
+     */
+    static void openGroupChat(GroupDetailValue group, String message) {
+        PreferenceStore.saveGroup(group, SessionManager.getCurrentUser().getUid());
+        Bundle args = new Bundle();
+        args.putString("path", "/chat");
+        args.putString("gid", group.getGid());
+        args.putString("streamHost", group.getStreamHost());
+        if (group.isPublic()) {
+            args.putString("type", "Public");
+        }
+        if (message != null) {
+            args.putString(Nakamap.EXTRA_MESSAGE, message);
+        }
         open(args);
     }
 }

@@ -1,11 +1,10 @@
 package com.melvodor.nakamap.sdk;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.melvodor.libnakamap.value.GroupValue;
+import com.melvodor.libnakamap.value.GroupDetailValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,29 +74,16 @@ public final class Nakamap {
             @Override
             public void run() {
                 final Context context = ApiRequests.getContext();
-                final String userUid = SessionManager.getCurrentUser().getUid();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", SessionManager.getCurrentUser().getToken());
                 params.put("uid", groupId);
                 NakamapApi.fetchGroup(params, new NakamapApi.BaseApiCallback<ApiResponses.GroupResponse>(context) {
                     @Override
-                    public void onResponse(ApiResponses.GroupResponse response) {
-                        GroupValue group = response.group;
-                        PreferenceStore.saveGroup(group, userUid);
-                        final Bundle args = new Bundle();
-                        args.putString("path", "/chat");
-                        args.putString("gid", group.getUid());
-                        args.putString("streamHost", group.getStreamHost());
-                        if (group.isPublic()) {
-                            args.putString("type", "Public");
-                        }
-                        if (message != null) {
-                            args.putString(EXTRA_MESSAGE, message);
-                        }
+                    public void onResponse(final ApiResponses.GroupResponse response) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ChatNavigator.openChat(args);
+                                ChatNavigator.openGroupChat(new GroupDetailValue(response.group), message);
                             }
                         });
                     }

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -144,7 +144,7 @@ public class GroupListActivity extends FragmentActivity {
     /**
      * Pager over a list of fragments that can be swapped out; getCount follows the current list.
      */
-    public static final class GroupPagerAdapter extends FragmentPagerAdapter {
+    public static final class GroupPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<GroupListBaseFragment> fragments = new ArrayList<GroupListBaseFragment>();
 
@@ -182,11 +182,6 @@ public class GroupListActivity extends FragmentActivity {
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;
-        }
-
-        @Override
-        public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
         }
     }
 
@@ -232,14 +227,19 @@ public class GroupListActivity extends FragmentActivity {
         }
 
         popupMenu.setAdapter(adapter);
+        accountContent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupMenu.showAsDropDown(actionBar);
+            }
+        });
 
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupMenu.dismiss();
-                // Items are looked up in the adapter itself, without allowing for the header
-                // offset of the position passed to the click callback.
-                UserValue account = (UserValue) adapter.getItem(position);
+                // The position counts the ad headers before the accounts.
+                UserValue account = (UserValue) adapter.getItem(position - popupMenu.getListView().getHeaderViewsCount());
                 SessionManager.setCurrentUser(account);
                 refresh();
             }
