@@ -53,6 +53,14 @@ public class ActionBar extends LinearLayout {
         removeViews(1, getChildCount() - 1);
     }
 
+    public void clearButtons() {
+        removeButtons();
+    }
+
+    public void removeAllButtons() {
+        removeButtons();
+    }
+
     /** Adds the button and keeps it under the key for updateButton. */
     public void putButton(String key, Button button) {
         keyedButtons.put(key, button);
@@ -79,6 +87,38 @@ public class ActionBar extends LinearLayout {
 
         public void setIconImage(int drawableId) {
             image.setImageResource(drawableId);
+        }
+
+        /** What an edit button does now: start editing, or save (once something has changed). */
+        public enum State { STATE_DEFAULT, STATE_EDITABLE, STATE_EDITABLE_ENABLE }
+
+        private State state = State.STATE_DEFAULT;
+
+        public void setState(State state) {
+            this.state = state;
+        }
+
+        public State getState() {
+            return state;
+        }
+    }
+
+    /** A back button and a title (layout lobi_action_bar_content_backable). */
+    public static class BackableContent extends LinearLayout {
+        public BackableContent(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public void setText(String title) {
+            ((TextView) findViewById(ResourceIds.get("id", "lobi_action_bar_title"))).setText(title);
+        }
+
+        public void setText(int title) {
+            setText(getContext().getString(title));
+        }
+
+        public void setOnBackButtonClickListener(View.OnClickListener listener) {
+            findViewById(ResourceIds.get("id", "lobi_action_bar_back_button")).setOnClickListener(listener);
         }
     }
 

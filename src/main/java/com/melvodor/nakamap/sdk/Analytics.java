@@ -9,4 +9,8 @@ public final class Analytics {
     public static void track(String event) {
         Log.i(TAG, event);
     }
+
+    public static void logEvent(String event) {
+        track(event);
+    }
 }

@@ -27,6 +27,13 @@ public final class ChatNavigator {
 
     static {
         SCREENS.put("/", "com.melvodor.libnakamap.activity.group.GroupListActivity");
+        SCREENS.put("/community", "com.melvodor.libnakamap.activity.community.CommunityActivity");
+        SCREENS.put("/community/search", "com.melvodor.libnakamap.activity.community.SearchCommunityActivity");
+        SCREENS.put("/friend/search", "com.melvodor.libnakamap.activity.friend.SearchFriendActivity");
+        SCREENS.put("/new", "com.melvodor.libnakamap.activity.group.CreateNewGroupActivity");
+        SCREENS.put("/profile", "com.melvodor.libnakamap.activity.profile.ProfileActivity");
+        SCREENS.put("/profile/public_groups", "com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsActivity");
+        SCREENS.put("/profile/public_groups_visibility", "com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsVisibilityActivity");
     }
 
     public static void open(Bundle args) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 import com.melvodor.libnakamap.components.ActionBar;
 
 import java.util.HashMap;
@@ -58,6 +59,11 @@ public final class DialogHelper {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             menu.dismiss();
+            if (id == ResourceIds.get("id", "lobi_popup_menu_profile")) {
+                // 自分のプロフィール: "/profile" は本人の情報を extras に要る
+                ProfileActivity.startProfileFromMenu(SessionManager.getCurrentUser(), SessionManager.getCurrentUser());
+                return;
+            }
             ChatNavigator.open(MENU_PATHS.get((int) id));
         }
     }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * Pictures from the camera or the gallery, made ready to upload: decoded, scaled down to a width
- * and written as a JPEG file.
+ * (-1: as it is) and written as a JPEG file. The height is not used: every caller passes -1.
  */
 public final class PictureHelper {
 
@@ -38,7 +38,7 @@ public final class PictureHelper {
         }
     }
 
-    /** The camera's photo, in output (a file path). width: the widest the result may be; -1 = as it is. */
+    /** The camera's photo, in output (a file path). */
     public static Result process(Activity activity, Intent data, Uri output, int width, int height) {
         try {
             return write(activity, new FileInputStream(output.getPath()), width);

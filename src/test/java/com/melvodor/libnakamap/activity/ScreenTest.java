@@ -14,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.melvodor.libnakamap.activity.group.GroupListActivity;
+import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.ApiRequests;
 import com.melvodor.nakamap.sdk.Nakamap;
 import com.melvodor.nakamap.sdk.NakamapApi;
+import com.melvodor.nakamap.sdk.PopupListWindow;
 import com.melvodor.nakamap.sdk.ResourceIds;
 import com.melvodor.nakamap.sdk.SessionManager;
 import com.melvodor.nakamap.server.ChatServer;
@@ -92,18 +95,18 @@ public abstract class ScreenTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static long settleUntil;
+    /** The group list, as the game's chat button opens it. */
+    protected static GroupListActivity groupList() {
+        Nakamap.showChatView();
+        return next(GroupListActivity.class);
+    }
 
-    /** For waitFor: true once half a second has passed since it was first asked, for replies that must not come. */
-    protected static boolean settled() {
-        if (settleUntil == 0) {
-            settleUntil = System.currentTimeMillis() + 500;
-        }
-        boolean settled = System.currentTimeMillis() > settleUntil;
-        if (settled) {
-            settleUntil = 0;
-        }
-        return settled;
+    /** Your own profile, from the group list's menu. */
+    protected static ProfileActivity openOwnProfile() {
+        GroupListActivity groupList = groupList();
+        tap(((ViewGroup) groupList.findViewById(id("lobi_action_bar"))).getChildAt(2));
+        shadowOf(((PopupListWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getListView()).performItemClick(1);
+        return next(ProfileActivity.class);
     }
 
     /** A NakamapApi call made for the test itself; its reply. */

@@ -19,13 +19,13 @@ import java.util.List;
 final class ProfileActivity$ProfileRefreshCallback$1 implements Runnable {
 
 	final ProfileActivity.ProfileRefreshCallback callback;
-	final String errorMessage;
+	final String groupUidToAdd;
 	final ApiResponse.ProfileResponse result;
 	
 	ProfileActivity$ProfileRefreshCallback$1(final ProfileActivity.ProfileRefreshCallback callback,
-			final String errorMessage, final ApiResponse.ProfileResponse result) {
+			final String groupUidToAdd, final ApiResponse.ProfileResponse result) {
 		this.callback = callback;
-		this.errorMessage = errorMessage;
+		this.groupUidToAdd = groupUidToAdd;
 		this.result = result;
 	}
 
@@ -38,9 +38,9 @@ final class ProfileActivity$ProfileRefreshCallback$1 implements Runnable {
 		FrameLayout layout = (FrameLayout) this.callback.activity.findViewById(ResourceIds
 			.getIdentifier("id", "lobi_profile_profile_activity_add_friend_container"));
 		List<UserValue> list = SessionManager.getContacts();
-		// On any error the add-friend container is shown regardless of contact state; with no
-		// error it is changed only for users not in the contact list.
-		if (!TextUtils.isEmpty(this.errorMessage)) {
+		// With a group to add to, the add-friend container is shown regardless of contact state;
+		// without one it is changed only for users who are not one of this device's accounts.
+		if (!TextUtils.isEmpty(this.groupUidToAdd)) {
 			layout.setVisibility(View.VISIBLE);
 		} else if (!list.contains(this.result.profile.user)) {
 			// A contact status of -1 shows the add-friend container; any other status hides it.

@@ -40,9 +40,9 @@ public class CommunityActivityTest extends ScreenTest {
         return ((TextView) community.findViewById(id("lobi_action_bar_title"))).getText().toString();
     }
 
-    /** Opens "/community" and waits for the top category. */
+    /** Opens the community from the group list's public tab (a new user's first tab) and waits for the top category. */
     private void open() {
-        ChatNavigator.open("/community");
+        tap(groupList().findViewById(id("lobi_group_list_footer_container")));
         community = next(CommunityActivity.class);
         waitFor(() -> pages().getCount() == 1 && list().getAdapter() != null);
     }

@@ -53,13 +53,14 @@ public class SearchCommunityActivityTest extends ScreenTest {
     }
 
     @Test
-    public void emptyKeywordDoesNotSearch() {
+    public void emptyKeywordDoesNotSearch() throws Exception {
         SearchCommunityActivity search = openInGames();
         ListView results = (ListView) search.findViewById(id("lobi_search_friend_list"));
         type(search, "投稿");
         waitFor(() -> results.getAdapter().getCount() == 1);
         type(search, "");
-        waitFor(() -> results.getAdapter().getCount() != 1 || settled());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.getAdapter().getCount());
     }
 }

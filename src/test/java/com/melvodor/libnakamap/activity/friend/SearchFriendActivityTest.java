@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.melvodor.libnakamap.activity.ScreenTest;
+import com.melvodor.libnakamap.activity.group.GroupListActivity;
 import com.melvodor.libnakamap.activity.profile.ProfileActivity;
 import com.melvodor.libnakamap.components.SearchBox;
-import com.melvodor.nakamap.sdk.DialogHelper;
 
 import java.time.Duration;
 
@@ -24,7 +25,9 @@ public class SearchFriendActivityTest extends ScreenTest {
 
     @Test
     public void searchesUsersByNameAndOpensAProfile() {
-        DialogHelper.openFindFriends();
+        GroupListActivity groupList = groupList();
+        ((ViewPager) groupList.findViewById(id("lobi_sample_view_pager"))).setCurrentItem(0);
+        tap(groupList.findViewById(id("lobi_group_list_footer_container")));
         SearchFriendActivity search = next(SearchFriendActivity.class);
         ListView results = (ListView) search.findViewById(id("lobi_search_friend_list"));
         ((SearchBox) search.findViewById(id("lobi_search_box"))).getEditText().setText("たろう");

@@ -40,20 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileActivityTest extends ScreenTest {
     private ProfileActivity profile;
 
-    /** Your own profile, as the group list's menu opens it. */
+    /** Your own profile, from the group list's menu. */
     private void openOwn() {
-        ProfileActivity.startProfileFromMenu(me, me);
-        shown();
+        shown(openOwnProfile());
     }
 
     /** Another user's profile, from the user search; gid: the group to add them to, or null. */
     private void openOther(String uid, String gid) throws Exception {
         ProfileActivity.startProfileFromContactList(me, new UserValue(new JSONObject().put("uid", uid)), gid);
-        shown();
+        shown(next(ProfileActivity.class));
     }
 
-    private void shown() {
-        profile = next(ProfileActivity.class);
+    private void shown(ProfileActivity shown) {
+        profile = shown;
         waitFor(() -> profile.isFinishing() || text("lobi_profile_profile_cover_content_contacts_count").length() > 0);
     }
 
@@ -213,7 +212,7 @@ public class ProfileActivityTest extends ScreenTest {
         String gid = myGroupWithTaro();
         PreferenceStore.saveGroup(call(NakamapApi::fetchGroup, "token", me.getToken(), "uid", gid).group, me.getUid());
         ProfileActivity.startProfile(me, call(NakamapApi::searchUsers, "token", me.getToken(), "q", "たろう").users.get(0), gid);
-        shown();
+        shown(next(ProfileActivity.class));
         tap(button());
         pickDialog(0);
         tapDialog("lobi_custom_dialog_footer_positive_button");

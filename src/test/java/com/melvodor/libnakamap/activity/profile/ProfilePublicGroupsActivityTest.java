@@ -22,8 +22,7 @@ public class ProfilePublicGroupsActivityTest extends ScreenTest {
         for (int i = 0; i < 21; i++) {
             call(NakamapApi::createPublicGroup, "token", me.getToken(), "name", "部隊" + i);
         }
-        ProfileActivity.startProfileFromMenu(me, me);
-        ProfileActivity profile = next(ProfileActivity.class);
+        ProfileActivity profile = openOwnProfile();
         waitFor(() -> profile.findViewById(id("lobi_profile_profile_cover_content_public_groups_area_read_more")).getVisibility() == 0);
         tap(profile.findViewById(id("lobi_profile_profile_cover_content_public_groups_area_read_more")).findViewById(id("lobi_list_row_area")));
         ProfilePublicGroupsActivity groups = next(ProfilePublicGroupsActivity.class);
