@@ -296,13 +296,13 @@ public class CreateArmyDataSaveTest extends BaseDrawObjectAbstract {
         }
     }
     /**
-     * セーブデータの保存処理
-     * @param number セーブデータの番号
-     * @param resourceHandlerManager 画像描画用のリソースインスタンス
+     * 配置ユニットを16進の画像用文字列にする（saveProcces とギャラリー保存が使う）
+     * @param units ユーザーが配置したユニット
+     * @param id0 10番目の要素（ギャラリー画像では端末IDの前半）
+     * @param id1 11番目の要素（ギャラリー画像では端末IDの後半）
+     * @return 識別コード、id0、id1、ユニット毎に3つ、フッターの配列
      */
-    public void saveProcces(int number,ResourceManager resourceHandlerManager) {
-        //ユーザーが配置したユニット
-        BaseUnitAbstracter[] units = UnitManager.getActiveUnitsOnCreateMenu();
+    public static String[] toBitmapData(BaseUnitAbstracter[] units, String id0, String id1) {
 
         //前後のプロトコル
         int lobi = 3;//ユニット1体あたりの要素数
@@ -317,8 +317,8 @@ public class CreateArmyDataSaveTest extends BaseDrawObjectAbstract {
         for (int i = 0;i<10;i++){
             saveString[i] = TankManager.code[i];
         }
-        saveString[10] = "Fa000000";
-        saveString[11] = "Fb444444";
+        saveString[10] = id0;
+        saveString[11] = id1;
         int unit_c=12;
         // Each pass handles one unit and advances i three times: the x, y and unit entries. So i
         // always starts a pass on a multiple-of-three offset from 12.
@@ -430,6 +430,16 @@ public class CreateArmyDataSaveTest extends BaseDrawObjectAbstract {
         }
         //フッター
         saveString[s_arry-1] = "FFFFFFF"+String.valueOf(TankManager.getTankNumber());
+        return saveString;
+    }
+
+    /**
+     * セーブデータの保存処理
+     * @param number セーブデータの番号
+     * @param resourceHandlerManager 画像描画用のリソースインスタンス
+     */
+    public void saveProcces(int number,ResourceManager resourceHandlerManager) {
+        String[] saveString = toBitmapData(UnitManager.getActiveUnitsOnCreateMenu(), "Fa000000", "Fb444444");
 
         //敵ユニットを削除
         EnemyUnitManager.removeAllUnit();

@@ -311,19 +311,12 @@ public class SceneGameMain extends BaseSceneAbstract {
 		}else if(mChangeCamera.onTouchEvent(action, x, y)==1){
 			Camera.onChangeCameraModeOnGameScene();
 		}else if(mChangeSound.onTouchEvent(action, x, y)==1){
-			// 2: playing, 4: paused
-			switch(BGMUtil.getState()){
-			case 2:
-				BGMUtil.stop();
-				break;
-			case 4:
-				BGMUtil.play();
-				break;
-			}
-			// Sound effects toggle on every press, independently of which BGM branch ran.
+			// BGM and sound effects go off and on together, following the effects flag.
 			if(SEUtil.isActive()){
+				BGMUtil.stop();
 				SEUtil.offActive();
 			}else{
+				BGMUtil.play();
 				SEUtil.onActive();
 			}
 		}else if(mChangeEffect.onTouchEvent(action, x, y)==1){
@@ -367,6 +360,9 @@ public class SceneGameMain extends BaseSceneAbstract {
 		// The battle runs at 30 fps, set in onFirstInitializationProcess. Other scenes get 60 back
 		// here.
 		SystemUtil.setFps(60);
+		// The next scene restarts its BGM and every battle's sound button starts ON, so the
+		// sound effects come back on with them.
+		SEUtil.onActive();
 		// The result is written to the database before the tank and unit managers are reset and
 		// their clones removed.
 		mVod.updateDatabase(db);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -616,17 +617,12 @@ public class FileUtil  {
 			mColor[i] = Color.parseColor("#" + hexPixel[i]) ;
 		}
 		
-		// The stride equals the data length, and at most 256 entries fit in the 256-wide row.
-		mBmp.setPixels(mColor, 0, hexPixel.length, 0, 0, hexPixel.length, 1);
-		
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;
 		opt.inSampleSize = 1;
 		opt.inPurgeable = true;
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
-		// The save-data image is drawn after the row is written, so its opaque pixels in row 0
-		// cover the color data.
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.savedata, opt);
 		
 		Canvas savedataCanvas = new Canvas(mBmp);
@@ -635,6 +631,12 @@ public class FileUtil  {
 		
 		// bmp is no longer needed after drawing, since the canvas has already copied it into mBmp.
 		bmp.recycle();
+		
+		// The color data is written over row 0 after the save-data image, into an unpremultiplied
+		// bitmap, so colors whose alpha is below FF reach the PNG unrounded. The stride equals the
+		// data length, and at most 256 entries fit in the 256-wide row.
+		mBmp.setPremultiplied(false);
+		mBmp.setPixels(mColor, 0, hexPixel.length, 0, 0, hexPixel.length, 1);
 		
 		String status = Environment.getExternalStorageState();
 		
@@ -738,15 +740,9 @@ public class FileUtil  {
 			return null;
 		}
 		
-		// The file is registered by path through the "_data" column so the gallery lists it. A
-		// failed insert is not checked, and the path is still returned.
-		ContentValues values = new ContentValues();
-		ContentResolver contentResolver = context.getContentResolver();
-		values.put(MediaStore.Images.Media.MIME_TYPE, "png");
-		values.put(MediaStore.Images.Media.TITLE, fileName);
-		values.put("_data", mPath);
-		
-		contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// The media scanner registers the file by its path so the gallery lists it (apps that
+		// target API 30+ may not insert a "_data" path). The scan is not waited for.
+		MediaScannerConnection.scanFile(context, new String[] {mPath}, new String[] {"image/png"}, null);
 
 		return mPath;
 	}

@@ -28,10 +28,12 @@ public class SceneManager implements BaseSceneAbstract.OnSceneChangeListener{
 	private BaseSceneAbstract scene;
 	private BaseSceneAbstract nextScene;
 	private BaseSceneAbstract deleteScene;
-	private boolean isSceneSetup;
-	private boolean isSceneSwap;
-	private boolean isSucessSetupForGLThread;
-	private boolean isSucessSetupForGameSystemThread;
+	// Volatile: the GL, game and observer threads poll these flags in loops, and without it the
+	// game thread never saw the first scene set and spun forever.
+	private volatile boolean isSceneSetup;
+	private volatile boolean isSceneSwap;
+	private volatile boolean isSucessSetupForGLThread;
+	private volatile boolean isSucessSetupForGameSystemThread;
 	private ResourceManager resourceManager;
 	private SQLiteDatabase db;
 
