@@ -1,0 +1,468 @@
+/*
+ * Stand-in for the phone: the device the game runs on, under Robolectric. It gives a landscape
+ * 960x640 screen (QUALIFIERS), media info for every sound so MediaPlayer plays, a device id
+ * (DEVICE_ID), the surfaces of SurfaceViews (surfaceCreated/surfaceChanged with the view's laid-out
+ * size once it is shown, surfaceDestroyed when its Activity stops), a back stack of the Activities
+ * the app starts (the app's own are built and resumed; a request for result that no Activity of the
+ * app answers, such as the picture picker or the camera, waits for `pick FILE` or `back`), and the
+ * main looper kept running on real time. It starts the chat server stand-in on localhost:18680.
+ *
+ * Commands, one per line (X, Y in pixels of the top Activity's SurfaceView, else of its window):
+ *   tap X Y | drag X1 Y1 X2 Y2 (press, hold HOLD_MS, move slowly) | fling X1 Y1 X2 Y2 (fast move)
+ *   back | click ID | type ID TEXT (ID: a view's id name in the top Activity) | pick FILE
+ *   wait MS | quit
+ * It prints the app's log, and "activity: X" when the top Activity changes and "scene: X" when the
+ * game's scene changes.
+ *
+ * main() runs Start under Robolectric and reads the commands from standard input (the README's
+ * ./start). Tests under RobolectricTestRunner drive the same device:
+ *   Phone.start();              // device set up, chat server started, the launcher Activity resumed
+ *   Phone.run("tap 224 528");   // one command line, as typed; returns when it is done
+ *   Phone.run("wait 1000");     // keeps the main looper and the app's threads running
+ *   Phone.top(); Phone.scene(); // the top Activity, the simple class name of the game's scene
+ *   Phone.run("quit");          // destroys every Activity and stops the chat server
+ * A bad command throws IllegalArgumentException.
+ */
+package jp.milazo.android.alice.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvodor.nakamap.server.ChatServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import jp.milazo.android.alice.system.SceneManager;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+public class Phone {
+	public static final String QUALIFIERS = "w960dp-h640dp-land-mdpi";
+	public static final String DEVICE_ID = "99000012345678";
+	public static final int CHAT_PORT = 18680;
+	public static final long HOLD_MS = 600;
+	private static final long FRAME_MS = 16;
+
+	/** One screen of the back stack: an Activity of the app, or another app's screen (controller null) waiting for `pick`. */
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Screen parent;
+		Intent request;
+		int requestCode = -1;
+		boolean stopped;
+
+		/** Pauses and stops the Activity, its surfaces going first as the phone hides its window. */
+		void hide() {
+			if (controller == null || stopped) return;
+			controller.pause();
+			surfaces(activity, false);
+			controller.stop();
+			stopped = true;
+		}
+	}
+
+	private static final List<Screen> stack = new ArrayList<>();
+	private static final Map<SurfaceView, int[]> surfaces = new WeakHashMap<>();
+	private static ChatServer chatServer;
+	private static long lastTick;
+	private static String shownActivity = "", shownScene;
+
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Start.class);
+		for (Failure f : result.getFailures()) f.getException().printStackTrace();
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** The start: the device, then the commands from standard input until `quit` or the app ends. */
+	@RunWith(RobolectricTestRunner.class)
+	public static class Start {
+		@Test
+		public void start() throws Exception {
+			BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+			Thread reader = new Thread(() -> {
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+					for (String line; (line = in.readLine()) != null; ) lines.add(line);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				lines.add("quit");
+			});
+			reader.setDaemon(true);
+			reader.start();
+			ShadowLog.setCaptureLogsEnabled(false);
+			Phone.start();
+			while (!stack.isEmpty()) {
+				String line = lines.poll(FRAME_MS, TimeUnit.MILLISECONDS);
+				tick();
+				if (line == null || line.trim().isEmpty() || line.startsWith("#")) continue;
+				System.out.println("> " + line);
+				try {
+					run(line);
+				} catch (IllegalArgumentException e) {
+					System.out.println("? " + e.getMessage());
+				}
+			}
+			if (chatServer != null) run("quit");
+		}
+	}
+
+	/** Sets up the device, starts the chat server and launches the app's launcher Activity. */
+	public static Activity start() {
+		ShadowLog.stream = System.out;
+		ShadowLog.setLoggable("LifecycleMonitor", Log.INFO);
+		RuntimeEnvironment.setQualifiers(QUALIFIERS);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		chatServer = ChatServer.start(CHAT_PORT);
+		lastTick = System.nanoTime();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launcher == null) throw new IllegalStateException("no launcher Activity in the manifest");
+		push(launcher, null, -1);
+		tick();
+		return top();
+	}
+
+	/** The top Activity, or null while another app's screen (picker, camera) is on top. */
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+	}
+
+	/** The simple class name of the game's current scene (SceneManager's scene), or null. */
+	public static String scene() {
+		for (Screen s : stack) {
+			for (Class<?> c = s.activity == null ? Object.class : s.activity.getClass(); c != Object.class; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getType() != SceneManager.class) continue;
+					try {
+						f.setAccessible(true);
+						Object manager = f.get(s.activity);
+						if (manager == null) continue;
+						Field scene = SceneManager.class.getDeclaredField("scene");
+						scene.setAccessible(true);
+						Object current = scene.get(manager);
+						return current == null ? null : current.getClass().getSimpleName();
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Runs one command line (see the header) and returns when it is done. */
+	public static void run(String line) {
+		String[] w = line.trim().split("\\s+", 3);
+		String[] a = line.trim().split("\\s+");
+		try {
+			switch (w[0]) {
+			case "tap":
+				touch(f(a[1]), f(a[2]), f(a[1]), f(a[2]), 0, 1, 60);
+				break;
+			case "drag":
+				touch(f(a[1]), f(a[2]), f(a[3]), f(a[4]), HOLD_MS, 30, 1000);
+				break;
+			case "fling":
+				touch(f(a[1]), f(a[2]), f(a[3]), f(a[4]), 0, 5, 50);
+				break;
+			case "back":
+				back();
+				break;
+			case "click": {
+				View v = view(w[1]);
+				if (!v.isShown() || !v.isEnabled()) throw new IllegalArgumentException(w[1] + " is not shown or not enabled");
+				v.performClick();
+				break;
+			}
+			case "type": {
+				TextView v = (TextView) view(w[1]);
+				v.requestFocus();
+				v.append(w.length > 2 ? w[2] : "");
+				break;
+			}
+			case "pick":
+				pick(new File(w[1]));
+				break;
+			case "wait":
+				sleep(Long.parseLong(a[1]));
+				break;
+			case "quit":
+				quit();
+				return;
+			default:
+				throw new IllegalArgumentException("unknown command: " + line);
+			}
+		} catch (ArrayIndexOutOfBoundsException | NumberFormatException | ClassCastException e) {
+			throw new IllegalArgumentException("bad command: " + line + " (" + e + ")");
+		}
+		tick();
+	}
+
+	private static float f(String s) {
+		return Float.parseFloat(s);
+	}
+
+	/**
+	 * Keeps the phone going: runs the main looper up to the real time that has passed, launches the
+	 * Activities the app started, pops the finished ones, creates the shown surfaces and prints the
+	 * top Activity and the scene when they change.
+	 */
+	public static void tick() {
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(now - lastTick, 1000000)));
+		lastTick = now;
+		Application app = RuntimeEnvironment.getApplication();
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+			shadowOf(app).getNextStartedActivity();
+			Screen requester = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			push(started.intent, requester, started.requestCode);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).activity != null && stack.get(i).activity.isFinishing()) pop(i, 0, null);
+		}
+		Activity top = top();
+		if (top != null) surfaces(top, true);
+		String activity = stack.isEmpty() ? "none" : top == null ? "picker for " + stack.get(stack.size() - 1).request.getAction()
+				: top.getClass().getSimpleName();
+		if (!activity.equals(shownActivity)) System.out.println("activity: " + (shownActivity = activity));
+		String scene = scene();
+		if (scene != null && !scene.equals(shownScene)) System.out.println("scene: " + (shownScene = scene));
+	}
+
+	/** Starts an Activity on the stack: the app's own is built and resumed over the one below. */
+	private static void push(Intent intent, Screen requester, int requestCode) {
+		Application app = RuntimeEnvironment.getApplication();
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		if (name == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) name = info.activityInfo.name;
+		}
+		Screen s = new Screen();
+		s.parent = requester;
+		s.request = intent;
+		s.requestCode = requestCode;
+		if (name == null) {
+			// Another app's screen: only a request for result (picker, camera) is kept, for `pick` or `back`.
+			if (requestCode < 0) {
+				System.out.println("started outside the app: " + intent);
+				return;
+			}
+			System.out.println("waiting for `pick FILE`: " + intent);
+		} else {
+			try {
+				s.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+			} catch (ClassNotFoundException e) {
+				System.out.println("no such Activity: " + name);
+				return;
+			}
+		}
+		Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		stack.add(s);
+		if (s.controller != null) s.activity = s.controller.setup().get();
+		if (below != null) below.hide();
+	}
+
+	/** Takes screen i off the stack; when it was on top, the one below comes back with its result. */
+	private static void pop(int i, int resultCode, Intent data) {
+		Screen s = stack.remove(i);
+		boolean wasTop = i == stack.size();
+		if (s.controller != null) {
+			resultCode = shadowOf(s.activity).getResultCode();
+			data = shadowOf(s.activity).getResultIntent();
+			if (!s.stopped) s.controller.pause();
+		}
+		Screen below = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+		if (below != null && below.controller != null) below.controller.restart();
+		if (s.requestCode >= 0 && s.parent != null && s.parent.activity != null && stack.contains(s.parent)) {
+			shadowOf(s.parent.activity).callOnActivityResult(s.requestCode, resultCode, data);
+		}
+		if (below != null && below.controller != null) {
+			below.controller.resume().visible();
+			below.stopped = false;
+		}
+		if (s.controller != null) {
+			if (!s.stopped) {
+				surfaces(s.activity, false);
+				s.controller.stop();
+			}
+			s.controller.destroy();
+		}
+	}
+
+	/** Fires the SurfaceHolder callbacks as the phone does: created and sized when shown, destroyed when hidden. */
+	private static void surfaces(Activity activity, boolean shown) {
+		List<SurfaceView> views = new ArrayList<>();
+		find(activity.getWindow().getDecorView(), SurfaceView.class, views);
+		for (SurfaceView v : views) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(v)).getFakeSurfaceHolder();
+			int[] size = surfaces.get(v);
+			boolean show = shown && v.isAttachedToWindow() && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+			if (show && size == null) {
+				for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+			}
+			if (show && (size == null || size[0] != v.getWidth() || size[1] != v.getHeight())) {
+				surfaces.put(v, new int[] {v.getWidth(), v.getHeight()});
+				for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceChanged(holder, PixelFormat.RGB_565, v.getWidth(), v.getHeight());
+			}
+			if (!show && size != null) {
+				surfaces.remove(v);
+				for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceDestroyed(holder);
+			}
+		}
+	}
+
+	private static <T extends View> void find(View v, Class<T> type, List<T> found) {
+		if (type.isInstance(v)) found.add(type.cast(v));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, found);
+		}
+	}
+
+	private static Activity topOrFail() {
+		Activity top = top();
+		if (top == null) throw new IllegalArgumentException(stack.isEmpty() ? "the app has ended" : "another app's screen is on top: pick FILE or back");
+		return top;
+	}
+
+	private static View view(String idName) {
+		Activity top = topOrFail();
+		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+		if (id == 0) id = top.getResources().getIdentifier(idName, "id", "android");
+		View v = id == 0 ? null : top.findViewById(id);
+		if (v == null) throw new IllegalArgumentException("no view " + idName + " in " + top.getClass().getSimpleName());
+		return v;
+	}
+
+	/** A finger from (x1, y1) to (x2, y2): down, held holdMs, `moves` moves over moveMs, up; real time passes. */
+	private static void touch(float x1, float y1, float x2, float y2, long holdMs, int moves, long moveMs) {
+		Activity top = topOrFail();
+		List<SurfaceView> views = new ArrayList<>();
+		find(top.getWindow().getDecorView(), SurfaceView.class, views);
+		int[] at = new int[2];
+		if (!views.isEmpty()) views.get(0).getLocationInWindow(at);
+		long down = SystemClock.uptimeMillis();
+		dispatch(top, down, MotionEvent.ACTION_DOWN, x1 + at[0], y1 + at[1]);
+		sleep(holdMs);
+		for (int i = 1; i <= moves; i++) {
+			sleep(moveMs / moves);
+			dispatch(top, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves + at[0], y1 + (y2 - y1) * i / moves + at[1]);
+		}
+		dispatch(top, down, MotionEvent.ACTION_UP, x2 + at[0], y2 + at[1]);
+	}
+
+	private static void dispatch(Activity activity, long downTime, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The back key on the top Activity (its onKeyDown/onBackPressed), or cancel another app's screen. */
+	private static void back() {
+		if (stack.isEmpty()) throw new IllegalArgumentException("the app has ended");
+		Activity top = top();
+		if (top == null) {
+			pop(stack.size() - 1, Activity.RESULT_CANCELED, null);
+			return;
+		}
+		long now = SystemClock.uptimeMillis();
+		top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		top.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+	}
+
+	/** Answers the waiting picker or camera with FILE: the result's data is its file: Uri. */
+	private static void pick(File file) {
+		Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (s == null || s.controller != null) throw new IllegalArgumentException("no picker or camera is waiting");
+		if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+		Intent result = new Intent().setData(Uri.fromFile(file.getAbsoluteFile()));
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(s.request.getAction())) {
+			Uri output = s.request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			try {
+				if (output != null) {
+					try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+						out.write(Files.readAllBytes(file.toPath()));
+					}
+				} else {
+					result.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+				}
+			} catch (java.io.IOException e) {
+				throw new IllegalArgumentException("cannot write " + output + ": " + e);
+			}
+		}
+		pop(stack.size() - 1, Activity.RESULT_OK, result);
+	}
+
+	/** Lets real time pass while the main looper and the app's threads run. */
+	private static void sleep(long ms) {
+		long end = System.nanoTime() + ms * 1000000;
+		for (long left; (left = end - System.nanoTime()) > 0; ) {
+			try {
+				Thread.sleep(Math.min(FRAME_MS, left / 1000000 + 1));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			tick();
+		}
+	}
+
+	/** Destroys every Activity from the top down and stops the chat server. */
+	private static void quit() {
+		while (!stack.isEmpty()) {
+			Screen s = stack.remove(stack.size() - 1);
+			s.hide();
+			if (s.controller != null) s.controller.destroy();
+		}
+		tick();
+		if (chatServer != null) chatServer.stop();
+		chatServer = null;
+		shownScene = null;
+		shownActivity = "";
+	}
+}
