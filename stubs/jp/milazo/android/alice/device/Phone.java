@@ -11,8 +11,8 @@
  *   tap X Y | drag X1 Y1 X2 Y2 (press, hold HOLD_MS, move slowly) | fling X1 Y1 X2 Y2 (fast move)
  *   back | click ID | type ID TEXT (ID: a view's id name in the top Activity) | pick FILE
  *   wait MS | quit
- * It prints the app's log, and "activity: X" when the top Activity changes and "scene: X" when the
- * game's scene changes.
+ * It prints the app's log, "activity: X" when the top Activity changes, "scene: X" when the game's
+ * scene changes and "toast: X" when a toast shows.
  *
  * main() runs Start under Robolectric and reads the commands from standard input (the README's
  * ./start). Tests under RobolectricTestRunner drive the same device:
@@ -79,6 +79,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 public class Phone {
 	public static final String QUALIFIERS = "w960dp-h640dp-land-mdpi";
@@ -111,6 +112,7 @@ public class Phone {
 	private static ChatServer chatServer;
 	private static long lastTick;
 	private static String shownActivity = "", shownScene;
+	private static int shownToasts;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Start.class);
@@ -271,6 +273,10 @@ public class Phone {
 		String activity = stack.isEmpty() ? "none" : top == null ? "picker for " + stack.get(stack.size() - 1).request.getAction()
 				: top.getClass().getSimpleName();
 		if (!activity.equals(shownActivity)) System.out.println("activity: " + (shownActivity = activity));
+		if (ShadowToast.shownToastCount() != shownToasts) {
+			shownToasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		String scene = scene();
 		if (scene != null && !scene.equals(shownScene)) System.out.println("scene: " + (shownScene = scene));
 	}
