@@ -20,6 +20,8 @@ public final class GroupValue implements Serializable, Cloneable {
     int membersCount;
     long updatedAt;
     final List<UserValue> members = new ArrayList<UserValue>();
+    /** The newest chats of a full group (GET /1/group/{uid}); not kept in the cache. */
+    transient List<ChatValue> chats;
 
     public GroupValue(JSONObject json) {
         uid = json.optString("uid");
@@ -43,6 +45,7 @@ public final class GroupValue implements Serializable, Cloneable {
         for (int i = 0; array != null && i < array.length(); i++) {
             members.add(new UserValue(array.optJSONObject(i)));
         }
+        chats = ChatValue.list(json.optJSONArray("chats"));
     }
 
     public String getUid() { return uid; }
@@ -58,6 +61,7 @@ public final class GroupValue implements Serializable, Cloneable {
     public List<UserValue> getMembers() { return members; }
     public String getMembersNext() { return membersNext; }
     public String getStreamHost() { return streamHost; }
+    public List<ChatValue> getChats() { return chats; }
 
     /** Copies a group with a new name, description, icon and wallpaper. */
     public static final class Builder {

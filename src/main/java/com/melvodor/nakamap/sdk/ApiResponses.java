@@ -1,5 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
+import com.melvodor.libnakamap.value.ChatValue;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.GroupValue;
 import com.melvodor.libnakamap.value.PublicCategoryValue;
@@ -108,11 +109,26 @@ public class ApiResponses {
     public static class AddBlockingUsersResponse extends ContactAddResponse {}
     public static class RemoveWallpaperResponse {}
     public static class RemoveGroupWallpaperResponse extends RemoveWallpaperResponse {}
-    public static class ChatJoinResponse {}
+    /** uploadGroupChat's reply: {"chat": {...}} */
+    public static class ChatJoinResponse {
+        public ChatValue chat;
+    }
+
+    /** {"chat": {the chat replied to}, "chats": [its replies, newest first], "next_cursor": "..."} */
+    public static class FetchChatRepliesResponse {
+        public ChatValue chat;
+        public List<ChatValue> chats;
+        public String nextCursor;
+    }
+
+    /** {"users": [...], "next_cursor": "..."} */
+    public static class FetchContactsResponse extends SearchUsersResponse {}
+
+    /** The invitation's group, joined. */
+    public static class AddInvitationRecipientsResponse extends GroupResponse {}
 
     // Replies nobody reads.
     public static class UploadContactsAllResponse {}
-    public static class FetchContactsResponse {}
     public static class RemoveContactsAllResponse {}
     public static class UpdateExIdResponse {}
     public static class RemoveBlockingUsersResponse {}
@@ -121,7 +137,6 @@ public class ApiResponses {
     public static class FetchSettingsResponse {}
     public static class UpdateSearchableResponse {}
     public static class FetchUserResponse {}
-    public static class AddInvitationRecipientsResponse {}
     public static class FetchStampsResponse {}
     public static class UnlockStampResponse {}
     public static class FetchUnlockedStampsResponse {}
@@ -140,7 +155,6 @@ public class ApiResponses {
     public static class CreateGroupsResponse {}
     public static class JoinGroupResponse {}
     public static class GroupV2Response {}
-    public static class FetchChatRepliesResponse {}
     public static class AddGroupMembersBatchResponse {}
     public static class LeaveGroupsResponse {}
     public static class KickGroupMemberResponse {}
@@ -228,7 +242,7 @@ public class ApiResponses {
 
     public static final class AddInvitationRecipientsParser {
         public static ApiRequests.Parser<AddInvitationRecipientsResponse> create() {
-            return json -> new AddInvitationRecipientsResponse();
+            return json -> group(new AddInvitationRecipientsResponse(), json);
         }
     }
 
@@ -240,7 +254,11 @@ public class ApiResponses {
 
     public static final class ChatJoinResponseParser {
         public static ApiRequests.Parser<ChatJoinResponse> create() {
-            return json -> new ChatJoinResponse();
+            return json -> {
+                ChatJoinResponse response = new ChatJoinResponse();
+                response.chat = new ChatValue(json.getJSONObject("chat"));
+                return response;
+            };
         }
     }
 
@@ -298,13 +316,23 @@ public class ApiResponses {
 
     public static final class FetchChatRepliesParser {
         public static ApiRequests.Parser<FetchChatRepliesResponse> create() {
-            return json -> new FetchChatRepliesResponse();
+            return json -> {
+                FetchChatRepliesResponse response = new FetchChatRepliesResponse();
+                response.chat = new ChatValue(json.getJSONObject("chat"));
+                response.chats = ChatValue.list(json.getJSONArray("chats"));
+                response.nextCursor = json.optString("next_cursor", "0");
+                return response;
+            };
         }
     }
 
     public static final class FetchContactsParser {
         public static ApiRequests.Parser<FetchContactsResponse> create() {
-            return json -> new FetchContactsResponse();
+            return json -> {
+                FetchContactsResponse response = new FetchContactsResponse();
+                response.users = users(json.getJSONArray("users"));
+                return response;
+            };
         }
     }
 

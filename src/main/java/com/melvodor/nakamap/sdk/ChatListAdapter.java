@@ -39,10 +39,10 @@ import com.melvodor.nakamap.sdk.ApiResponses.ChatJoinResponse;
 import com.melvodor.nakamap.sdk.ApiResponses.GroupDetailResponse;
 import com.melvodor.nakamap.sdk.ApiResponses.ReportResponse;
 import com.melvodor.nakamap.sdk.ApiResponses.ReportResult;
-import com.melvodor.nakamap.sdk.ChatViews.ChatItemHolder;
-import com.melvodor.nakamap.sdk.ChatViews.ChatListItem;
-import com.melvodor.nakamap.sdk.ChatViews.ChatViewFactory;
-import com.melvodor.nakamap.sdk.ChatViews.SystemMessageHolder;
+import com.melvodor.nakamap.sdk.ChatListViews.ChatItemHolder;
+import com.melvodor.nakamap.sdk.ChatListViews.ChatListItem;
+import com.melvodor.nakamap.sdk.ChatListViews.ChatRenderer;
+import com.melvodor.nakamap.sdk.ChatListViews.SystemMessageHolder;
 import com.melvodor.nakamap.sdk.NakamapApi.BaseApiCallback;
 
 import java.io.File;
@@ -58,6 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import jp.milazo.android.alice.system.listener.OnCallBackLobiEventListener;
 
 public final class ChatListAdapter extends BaseAdapter implements
         AbsListView.OnScrollListener, AbsListView.RecyclerListener {
@@ -101,7 +103,7 @@ public final class ChatListAdapter extends BaseAdapter implements
     private View.OnClickListener mJoinClickListener;
     private View.OnClickListener mJoinCancelClickListener;
 
-    public ChatViewFactory mViewFactory;
+    public ChatRenderer mViewFactory;
 
     private int mSideFlag;
 
@@ -117,7 +119,7 @@ public final class ChatListAdapter extends BaseAdapter implements
     // ----------------------------------------------
 
     public ChatListAdapter(final Context context, final GroupDetailValue group,
-            ChatViewFactory factory) {
+            ChatRenderer factory) {
         mFirstItemCount = 0;
         mSecondItemCount = 0;
         mFirstVisibleItem = 0;
@@ -615,6 +617,7 @@ public final class ChatListAdapter extends BaseAdapter implements
         holder.icon.setOnClickListener(mMediaClickListener);
         holder.time.setOnClickListener(mSideClickListener);
         holder.messageBalloon.setOnLongClickListener(mLongClickListener);
+        holder.message.setOnClickListener(mMessageClickListener);
     }
 
     public ChatListItem getChatItem(int position) {
@@ -638,7 +641,7 @@ public final class ChatListAdapter extends BaseAdapter implements
             return;
         }
 
-        ChatListItem item = new ChatListItem(mContext, mIsMember, e);
+        ChatListItem item = new ChatListItem(mContext, false, e);
         // Items are kept sorted by mChatComparator, so a binary search finds either the existing
         // slot or, when negative, the insertion point encoded as -(index + 1).
         int index = Collections.binarySearch(mChatItems, item, mChatComparator);
@@ -678,7 +681,7 @@ public final class ChatListAdapter extends BaseAdapter implements
 
         // The null context is passed on the assumption that ChatListItem does not need it just to
         // be compared.
-        ChatListItem item = new ChatListItem(null, mIsMember, toDelete);
+        ChatListItem item = new ChatListItem(null, false, toDelete);
         int index = Collections.binarySearch(mChatItems, item, mChatComparator);
         if (index >= 0) {
             mChatItems.remove(index);
@@ -709,7 +712,7 @@ public final class ChatListAdapter extends BaseAdapter implements
         for (ChatValue e : chats) {
             if (!"user.deleted".equals(e.getType())) {
                 mChatItems.add(
-                        new ChatListItem(mContext, mIsMember, e)
+                        new ChatListItem(mContext, false, e)
                 );
             }
         }
@@ -749,7 +752,7 @@ public final class ChatListAdapter extends BaseAdapter implements
         if (convertView == null) {
             convertView = mViewFactory.createView(mInflater);
 
-            ChatViewHolder builder = new ChatViewHolder(convertView,
+            ChatHolderSet builder = new ChatHolderSet(convertView,
                     mViewFactory);
 
             bindClickListeners(builder.otherUserHolder);
@@ -774,7 +777,7 @@ public final class ChatListAdapter extends BaseAdapter implements
         }
 
         final ChatValue chatValue = item.chatValue;
-        final ChatViewHolder holder = (ChatViewHolder) convertView.getTag();
+        final ChatHolderSet holder = (ChatHolderSet) convertView.getTag();
         final String msgType = chatValue.getContentType();
         final boolean isShout = "shout".equals(chatValue.getType());
         final boolean isNormal = "normal".equals(chatValue.getType());
@@ -786,9 +789,9 @@ public final class ChatListAdapter extends BaseAdapter implements
         final List<AssetValue> assets = chatValue.getAssets();
 
         if (isChat) {
-                ChatItemHolder self = mViewFactory.getChatHolder(
+                ChatItemHolder self = mViewFactory.selectHolder(
                         holder, isOtherUser, position);
-                ChatItemHolder other = mViewFactory.getHiddenChatHolder(
+                ChatItemHolder other = mViewFactory.selectOppositeHolder(
                         holder, isOtherUser, position);
                 item.holder = self;
                 UserValue user = chatValue.getUser();
@@ -956,8 +959,8 @@ public final class ChatListAdapter extends BaseAdapter implements
                         // widest reply text, reply header or asset frame.
                         while (--i >= 0) {
                             ChatValue reply = replies.get(i);
-                            Spannable spannable = ChatTextFormatter
-                                    .toSpannable(
+                            Spannable spannable = TextFormatter
+                                    .format(
                                             mContext,
                                             reply.getMessage()
                                     );
@@ -969,7 +972,7 @@ public final class ChatListAdapter extends BaseAdapter implements
                             }
 
                             maxName = measureTextWidth(self.userName,
-                                    ChatTextFormatter.toSpannable(mContext, reply
+                                    TextFormatter.format(mContext, reply
                                             .getUser().getName()));
 
                             time = RelativeTimeFormatter.format(reply.getCreatedDate());
@@ -1001,14 +1004,14 @@ public final class ChatListAdapter extends BaseAdapter implements
                 }
 
                 boolean dispFlag = mSideFlag == 0;
-                mViewFactory.bindChat(
+                mViewFactory.bindChatItem(
                         mContext, self, item, holder, mCurrentUserId,
-                        isOtherUser, isShout, mGroupDetail.getPermission(), mUserId,
-                        mIsMember, mLastReadIndex, mLastReadOffset, mFirstItemCount,
+                        isOtherUser, isShout, false, mUserId,
+                        position, mLastReadIndex, mLastReadOffset, mFirstItemCount,
                         other, dispFlag
                 );
 
-                mViewFactory.bindReplies(
+                mViewFactory.bindRefers(
                         mContext, item, chatValue, self, mMaxTextWidth
                 );
         } else if (isStamp) {
@@ -1093,10 +1096,10 @@ public final class ChatListAdapter extends BaseAdapter implements
 
             other.itemView.setVisibility(View.GONE);
 
-            mViewFactory.bindStamp(item, self, holder, isShout);
-            // For stamps bindExtraHolder is also called again after the branches, so it runs twice
+            mViewFactory.resetHolder(item, self, holder, isShout);
+            // For stamps bindMessageHolder is also called again after the branches, so it runs twice
             // for the same row.
-            mViewFactory.bindExtraHolder(
+            mViewFactory.bindMessageHolder(
                     mContext, position, holder, isOtherUser,
                     mMediaClickListener, isShout
             );
@@ -1106,7 +1109,7 @@ public final class ChatListAdapter extends BaseAdapter implements
 
         // Runs for every row type; a non-null holder returned by the factory gets the same click
         // listeners as the main holders.
-        ChatItemHolder fb = mViewFactory.bindExtraHolder(
+        ChatItemHolder fb = mViewFactory.bindMessageHolder(
                 mContext, position, holder, isOtherUser,
                 mMediaClickListener, isShout
         );
@@ -1124,7 +1127,7 @@ public final class ChatListAdapter extends BaseAdapter implements
      */
     @Override
     public void onMovedToScrapHeap(View view) {
-        ChatViewHolder holder = (ChatViewHolder) view.getTag();
+        ChatHolderSet holder = (ChatHolderSet) view.getTag();
         resetImage(holder.otherUserHolder.picture);
         resetImage(holder.ownHolder.picture);
     }
@@ -1143,7 +1146,7 @@ public final class ChatListAdapter extends BaseAdapter implements
     // INNER CLASSES
     // ----------------------------------------------
 
-    public static final class ChatViewHolder {
+    public static final class ChatHolderSet {
         public final ChatItemHolder otherUserHolder;
         public final ChatItemHolder ownHolder;
         public SystemMessageHolder systemHolder = null;
@@ -1154,9 +1157,9 @@ public final class ChatListAdapter extends BaseAdapter implements
          * The factory decides which holders a layout has; systemHolder may come back null, and
          * getView checks for that.
          */
-        ChatViewHolder(View self, ChatViewFactory factory) {
-            otherUserHolder = factory.createOtherUserHolder(self);
-            ownHolder = factory.createOwnHolder(self);
+        ChatHolderSet(View self, ChatRenderer factory) {
+            otherUserHolder = factory.createReplyLeftHolder(self);
+            ownHolder = factory.createReplyRightHolder(self);
             systemHolder = factory.createSystemHolder(self);
             leftHolder = factory.createLeftHolder(self);
             rightHolder = factory.createRightHolder(self);
@@ -1344,6 +1347,21 @@ public final class ChatListAdapter extends BaseAdapter implements
         }
     };
 
+    /**
+     * A tap on a message that carries an army code ("#[...]") hands the message to the game's
+     * listener (Nakamap.setOnCallBackLobiEventListener), with the group's name as its title.
+     */
+    private final View.OnClickListener mMessageClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            String body = ((TextView) v).getText().toString();
+            OnCallBackLobiEventListener listener = Nakamap.getOnCallBackLobiEventListener();
+            if (listener != null && body.contains("#[")) {
+                listener.onCallBackLobi(body, mGroupDetail.getName());
+            }
+        }
+    };
+
     private final View.OnClickListener mStampClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -1351,7 +1369,7 @@ public final class ChatListAdapter extends BaseAdapter implements
         }
     };
 
-    private final CustomTextView.OnTextLinkClickedListener mLinkClickListener = LinkUtils
+    private final CustomTextView.OnTextLinkClickedListener mLinkClickListener = TextLinkHelper
             .createLinkListener("/invitation", " ");
 
     private Comparator<ChatListItem> mChatComparator = new Comparator<ChatListItem>() {

@@ -550,7 +550,9 @@ public final class ChatListViews {
 
 		@Override
 		public ChatItemHolder createLeftHolder(final View root) {
-			return null;
+			// The left and right items are the ones the other-user and own holders use; selectHolder
+			// and bindSystemMessage reach them under these names.
+			return createReplyLeftHolder(root);
 		}
 
 		@Override
@@ -561,7 +563,7 @@ public final class ChatListViews {
 
 		@Override
 		public ChatItemHolder createRightHolder(final View root) {
-			return null;
+			return createReplyRightHolder(root);
 		}
 
 		@Override
@@ -597,8 +599,8 @@ public final class ChatListViews {
 			// null.
 			ChatItemHolder item = null;
 			if (itemViewType == 0) {
-				item = selected ? holders.replyLeftHolder
-						: holders.replyRightHolder;
+				item = selected ? holders.otherUserHolder
+						: holders.ownHolder;
 
 				context.getResources();
 
@@ -619,8 +621,8 @@ public final class ChatListViews {
 				item.shoutIcon.setVisibility(isShout ? View.VISIBLE : View.GONE);
 
 			} else {
-				holders.replyLeftHolder.itemView.setVisibility(View.GONE);
-				holders.replyRightHolder.itemView.setVisibility(View.GONE);
+				holders.otherUserHolder.itemView.setVisibility(View.GONE);
+				holders.ownHolder.itemView.setVisibility(View.GONE);
 			}
 			return item;
 		}
@@ -631,10 +633,10 @@ public final class ChatListViews {
 			// Type 0 uses the reply holders and any other type uses the plain left and right
 			// holders. selectOppositeHolder mirrors this choice.
 			if (messageSelected) {
-				return itemViewType == 0 ? holders.replyLeftHolder
+				return itemViewType == 0 ? holders.otherUserHolder
 						: holders.leftHolder;
 			} else {
-				return itemViewType == 0 ? holders.replyRightHolder
+				return itemViewType == 0 ? holders.ownHolder
 						: holders.rightHolder;
 			}
 		}
@@ -721,10 +723,10 @@ public final class ChatListViews {
 		public ChatItemHolder selectOppositeHolder(final ChatHolderSet holders,
 				final boolean messageSelected, final int itemViewType) {
 			if (messageSelected) {
-				return itemViewType == 0 ? holders.replyRightHolder
+				return itemViewType == 0 ? holders.ownHolder
 						: holders.rightHolder;
 			} else {
-				return itemViewType == 0 ? holders.replyLeftHolder
+				return itemViewType == 0 ? holders.otherUserHolder
 						: holders.leftHolder;
 			}
 		}

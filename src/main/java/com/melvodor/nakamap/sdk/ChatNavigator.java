@@ -27,6 +27,11 @@ public final class ChatNavigator {
 
     static {
         SCREENS.put("/", "com.melvodor.libnakamap.activity.group.GroupListActivity");
+        SCREENS.put("/chat", "com.melvodor.libnakamap.activity.chat.ChatActivity");
+        SCREENS.put("/chat/reply", "com.melvodor.libnakamap.activity.chat.ChatReplyActivity");
+        SCREENS.put("/chat/info", "com.melvodor.libnakamap.activity.chat.ChatGroupInfoActivity");
+        SCREENS.put("/chat/info/members", "com.melvodor.libnakamap.activity.chat.ChatMembersActivity");
+        SCREENS.put("/invitation", "com.melvodor.libnakamap.activity.invitation.InvitationActivity");
     }
 
     public static void open(Bundle args) {
@@ -73,7 +78,7 @@ public final class ChatNavigator {
      * Saves the group for the current user and opens its chat ("/chat" with gid, streamHost, type
      * "Public" for a public group and, when not null, the message to have ready to post).
      */
-    static void openGroupChat(GroupDetailValue group, String message) {
+    public static void openGroupChat(GroupDetailValue group, String message) {
         PreferenceStore.saveGroup(group, SessionManager.getCurrentUser().getUid());
         Bundle args = new Bundle();
         args.putString("path", "/chat");

@@ -12,7 +12,7 @@ public final class GroupErrorHandler {
 	 * 404 with a group id clears that group for every session user and then navigates on the UI
 	 * thread. 403 clears it only for fUserId and navigates on the calling thread.
 	 */
-	public static final void handleGroupError (final Activity activity, final int statusCode, final String fUserId, final String fGroupId) {
+	public static final void handle (final Activity activity, final int statusCode, final String fUserId, final String fGroupId) {
 		if (statusCode == 404 && !TextUtils.isEmpty(fGroupId)){
 			PreferenceStore.removeGroup(fGroupId, fUserId);
 			for (UserValue value : SessionManager.getUsers()) {

@@ -51,8 +51,8 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceIds;
 import com.melvodor.nakamap.sdk.ResultCallback;
 import com.melvodor.nakamap.sdk.SessionManager;
-import com.melvodor.nakamap.sdk.TextDecorator;
-import com.melvodor.nakamap.sdk.TextLinkListeners;
+import com.melvodor.nakamap.sdk.TextFormatter;
+import com.melvodor.nakamap.sdk.TextLinkHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -594,7 +594,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         final UIEditText nameEdit = (UIEditText) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_name_edit"));
         final CustomTextView descView = (CustomTextView) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description"));
         this.descriptionExplainView = (TextView) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description_explain"));
-        descView.setOnTextLinkClickedListener(TextLinkListeners.create("/invitation", " "));
+        descView.setOnTextLinkClickedListener(TextLinkHelper.createLinkListener("/invitation", " "));
         final UIEditText descEdit = (UIEditText) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description_edit"));
         this.profileCover = (ProfileCover) findViewById(ResourceIds.getId("id", "lobi_group_chat_info_cover"));
         View iconButton = this.profileCover.getIconChangeButton();
@@ -1335,11 +1335,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         this.descriptionExplainView = (TextView) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description_explain"));
         descView.setVisibility(0);
         nameView.setVisibility(0);
-        Spannable name = TextDecorator.decorate(this, group.getName());
+        Spannable name = TextFormatter.format(this, group.getName());
         nameView.setText(name);
         nameEdit.setText(name);
         nameEdit.setFilters(new InputFilter[]{new NameInputFilter()});
-        Spannable desc = TextDecorator.decorate(this, group.getDescription());
+        Spannable desc = TextFormatter.format(this, group.getDescription());
         descView.setText(desc);
         // An empty description shows the explanatory text in its place.
         if (desc.length() == 0) {
