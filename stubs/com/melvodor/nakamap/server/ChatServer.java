@@ -427,6 +427,11 @@ public class ChatServer {
 			for (Group s : mine) list.add(group(s, me, null));
 			return page(new JSONObject(), "groups", list, r.p.get("cursor"), r.p.get("count"), 100, "next_cursor");
 		}
+		case "POST /1/group": {
+			Group n = newGroup(next("g"), need(r, "name"), me, false);
+			n.description = r.p.getOrDefault("description", "");
+			return obj("group", group(n, me, r), "success", true);
+		}
 		case "POST /1/groups/1on1s": {
 			User u = user(need(r, "user"));
 			if (u == me) throw new Fail(400, "cannot chat with yourself");

@@ -54,7 +54,7 @@ public final class ApiRequests {
         ApiRequests.context = context.getApplicationContext();
     }
 
-    static Context getContext() {
+    public static Context getContext() {
         return context;
     }
 

@@ -47,6 +47,7 @@ public class ApiResponses {
     public static class UploadIconResponse extends GroupResponse {}
     public static class UploadGroupIconResponse extends UploadIconResponse {}
     public static class ChatCreateResponse extends GroupResponse {}
+    public static class CreateGroupResponse extends GroupResponse {}
     public static class Create1on1GroupResponse extends ChatCreateResponse {}
 
     /** {"user": {...}} */
@@ -160,7 +161,6 @@ public class ApiResponses {
     public static class KickGroupMemberResponse {}
     public static class KickGroupMembersResponse {}
     public static class RemoveGroupsResponse {}
-    public static class CreateGroupResponse {}
     public static class TransferGroupResponse {}
     public static class UpdateProfileResponse {}
     public static class UpdateReceiveFriendsNoticeResponse {}
@@ -270,7 +270,7 @@ public class ApiResponses {
 
     public static final class CreateGroupParser {
         public static ApiRequests.Parser<CreateGroupResponse> create() {
-            return json -> new CreateGroupResponse();
+            return json -> group(new CreateGroupResponse(), json);
         }
     }
 

@@ -41,12 +41,12 @@ import com.melvodor.nakamap.sdk.EventTracker;
 import com.melvodor.nakamap.sdk.GroupApi;
 import com.melvodor.nakamap.sdk.GroupDetailResponse;
 import com.melvodor.nakamap.sdk.GroupErrorHandler;
-import com.melvodor.nakamap.sdk.ImageUtils;
 import com.melvodor.nakamap.sdk.LoadingDialog;
 import com.melvodor.nakamap.sdk.NakamapApi;
-import com.melvodor.nakamap.sdk.NakamapReceiver;
+import com.melvodor.nakamap.sdk.SessionReceiver;
 import com.melvodor.nakamap.sdk.NameInputFilter;
-import com.melvodor.nakamap.sdk.PictureMenuDialog;
+import com.melvodor.nakamap.sdk.PictureHelper;
+import com.melvodor.nakamap.sdk.MessageDialog;
 import com.melvodor.nakamap.sdk.PreferenceStore;
 import com.melvodor.nakamap.sdk.ResourceIds;
 import com.melvodor.nakamap.sdk.ResultCallback;
@@ -66,7 +66,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     GroupValue groupValue;
     private boolean editing = false;
     /**
-     * Listens for item picks from PictureMenuDialog; registered in onResume and unregistered in
+     * Listens for item picks from MessageDialog; registered in onResume and unregistered in
      * onPause, so picks made while paused are not received.
      */
     private final BroadcastReceiver pictureReceiver = new BroadcastReceiver() {
@@ -74,14 +74,14 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         public final void onReceive(final Context context, Intent data) {
             String action = data.getAction();
             Bundle extras = data.getExtras();
-            if (PictureMenuDialog.ACTION_ITEM_SELECTED.equals(action)) {
+            if (MessageDialog.ACTION_ITEM_SELECTED.equals(action)) {
                 // A missing EXTRA_TYPE yields -1, which matches no menu id, so the broadcast is
                 // ignored.
                 int type = extras.getInt("EXTRA_TYPE", -1);
                 if (type == ResourceIds.getId("id", "lobi_select_picture_menu_take_photo")) {
                     // The output file is created before the background task so the same File is
                     // both stored for onActivityResult and passed to the camera intent.
-                    final File output = ImageUtils.createOutputFile(context);
+                    final File output = PictureHelper.createOutputFile(context);
                     NakamapApi.getExecutor().execute(new Runnable() {
                         @Override
                         public final void run() {
@@ -111,7 +111,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     ActionBar.Button editButton;
     UserValue currentUser;
     String groupId;
-    private final NakamapReceiver nakamapReceiver = new NakamapReceiver(this) {
+    private final SessionReceiver nakamapReceiver = new SessionReceiver(this) {
         @Override
         public final void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
@@ -463,8 +463,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 ChatGroupInfoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        PictureMenuDialog.newInstance(ResourceIds.getId("string", "lobi_update_wallpaper"), false, false)
-                                .show(ChatGroupInfoActivity.this.getSupportFragmentManager(), PictureMenuDialog.class.getCanonicalName());
+                        MessageDialog.newInstance(ResourceIds.getId("string", "lobi_update_wallpaper"), false, false)
+                                .show(ChatGroupInfoActivity.this.getSupportFragmentManager(), MessageDialog.class.getCanonicalName());
                     }
                 });
             }
@@ -1059,7 +1059,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                     sizeShort = 640;
                     break;
             }
-            ImageUtils.Result ret = ImageUtils.processCameraImage(this, data, outputUri, sizeShort, -1);
+            PictureHelper.Result ret = PictureHelper.process(this, data, outputUri, sizeShort, -1);
             if (ret.file != null) {
                 switch (type) {
                     case 0:
@@ -1111,7 +1111,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                         sizeShort2 = 640;
                         break;
                 }
-                ImageUtils.Result ret2 = ImageUtils.processGalleryImage(this, data, sizeShort2, -1);
+                PictureHelper.Result ret2 = PictureHelper.process(this, data, sizeShort2, -1);
                 if (ret2.file != null) {
                     switch (type2) {
                         case 0:
@@ -1231,7 +1231,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         super.onResume();
         NakamapBroadcastManager broadcastManager = NakamapBroadcastManager.getInstance(getApplicationContext());
         IntentFilter filter = new IntentFilter();
-        filter.addAction(PictureMenuDialog.ACTION_ITEM_SELECTED);
+        filter.addAction(MessageDialog.ACTION_ITEM_SELECTED);
         broadcastManager.registerReceiver(this.pictureReceiver, filter);
         // A resumed activity always starts outside edit mode, to match the state of the views.
         this.editing = false;
@@ -1266,9 +1266,9 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                             ChatGroupInfoActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    PictureMenuDialog.newInstance(ResourceIds.getId("string", "lobi_update_icon"), false, false)
+                                    MessageDialog.newInstance(ResourceIds.getId("string", "lobi_update_icon"), false, false)
                                             .show(ChatGroupInfoActivity.this.getSupportFragmentManager(),
-                                            PictureMenuDialog.class.getCanonicalName());
+                                            MessageDialog.class.getCanonicalName());
                                 }
                             });
                         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.melvodor.nakamap.sdk.ApiRequests;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.ChatNavigator;
 import com.melvodor.nakamap.sdk.GroupDetailConverter;
@@ -23,7 +22,7 @@ public class InvitationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context app = ApiRequests.getContext();
+        Context app = getApplicationContext();
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SessionManager.getCurrentUser().getToken());
         params.put("uid", getIntent().getExtras().getString("uid"));
