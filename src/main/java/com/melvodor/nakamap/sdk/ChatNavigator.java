@@ -32,6 +32,13 @@ public final class ChatNavigator {
         SCREENS.put("/chat/info", "com.melvodor.libnakamap.activity.chat.ChatGroupInfoActivity");
         SCREENS.put("/chat/info/members", "com.melvodor.libnakamap.activity.chat.ChatMembersActivity");
         SCREENS.put("/invitation", "com.melvodor.libnakamap.activity.invitation.InvitationActivity");
+        SCREENS.put("/community", "com.melvodor.libnakamap.activity.community.CommunityActivity");
+        SCREENS.put("/community/search", "com.melvodor.libnakamap.activity.community.SearchCommunityActivity");
+        SCREENS.put("/friend/search", "com.melvodor.libnakamap.activity.friend.SearchFriendActivity");
+        SCREENS.put("/new", "com.melvodor.libnakamap.activity.group.CreateNewGroupActivity");
+        SCREENS.put("/profile", "com.melvodor.libnakamap.activity.profile.ProfileActivity");
+        SCREENS.put("/profile/public_groups", "com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsActivity");
+        SCREENS.put("/profile/public_groups_visibility", "com.melvodor.libnakamap.activity.profile.ProfilePublicGroupsVisibilityActivity");
     }
 
     public static void open(Bundle args) {
