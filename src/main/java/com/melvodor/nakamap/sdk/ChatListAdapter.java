@@ -222,7 +222,9 @@ public final class ChatListAdapter extends BaseAdapter implements
                                                     values);
                                 }
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (FileNotFoundException | IllegalArgumentException e) {
+                            // The media store refuses a "_data" path from apps for Android 10 and
+                            // later; the file stays saved, only not in the gallery.
                             e.printStackTrace();
                         } finally {
                             IoUtils.closeQuietly(out);
