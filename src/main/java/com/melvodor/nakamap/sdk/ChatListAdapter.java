@@ -1351,7 +1351,8 @@ public final class ChatListAdapter extends BaseAdapter implements
 
     /**
      * A tap on a message that carries an army code ("#[...]") hands the message to the game's
-     * listener (Nakamap.setOnCallBackLobiEventListener), with the group's name as its title.
+     * listener (Nakamap.setOnCallBackLobiEventListener), with the group's name as its title, and
+     * closes this screen to go back towards the game.
      */
     private final View.OnClickListener mMessageClickListener = new View.OnClickListener() {
         @Override
@@ -1360,6 +1361,7 @@ public final class ChatListAdapter extends BaseAdapter implements
             OnCallBackLobiEventListener listener = Nakamap.getOnCallBackLobiEventListener();
             if (listener != null && body.contains("#[")) {
                 listener.onCallBackLobi(body, mGroupDetail.getName());
+                ((Activity) mContext).finish();
             }
         }
     };
