@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import com.melvodor.libnakamap.value.UserValue;
+import com.melvodor.nakamap.sdk.ApiRequests;
 import com.melvodor.nakamap.sdk.ApiResponses;
 import com.melvodor.nakamap.sdk.NakamapApi;
 import com.melvodor.nakamap.sdk.ResourceIds;
@@ -27,6 +28,7 @@ import jp.milazo.android.alice.system.UnitManager;
 import jp.milazo.android.alice.unit.BaseUnitAbstracter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +44,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = Phone.QUALIFIERS)
 public class GameChatTest {
 
+    /** A fresh client before and after: connections pooled to a stopped server are dead. */
+    @Before
+    public void freshClient() {
+        NakamapApi.setApi(new ApiRequests.DefaultApiClient());
+    }
+
     @After
     public void quit() {
         Phone.run("quit");
+        freshClient();
     }
 
     private static void until(BooleanSupplier done) {
