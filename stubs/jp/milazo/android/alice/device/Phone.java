@@ -15,7 +15,7 @@
  * scene changes and "toast: X" when a toast shows.
  *
  * main() runs Start under Robolectric and reads the commands from standard input (the README's
- * ./start). Tests under RobolectricTestRunner drive the same device:
+ * ./start). Tests under RobolectricTestRunner (with @GraphicsMode(NATIVE), as Start) drive the same device:
  *   Phone.start();              // device set up, chat server started, the launcher Activity resumed
  *   Phone.run("tap 224 528");   // one command line, as typed; returns when it is done
  *   Phone.run("wait 1000");     // keeps the main looper and the app's threads running
@@ -75,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -110,7 +111,7 @@ public class Phone {
 	private static final List<Screen> stack = new ArrayList<>();
 	private static final Map<SurfaceView, int[]> surfaces = new WeakHashMap<>();
 	private static ChatServer chatServer;
-	private static long lastTick;
+	private static long lastTick, lastUptime;
 	private static String shownActivity = "", shownScene;
 	private static int shownToasts;
 
@@ -120,8 +121,12 @@ public class Phone {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** The start: the device, then the commands from standard input until `quit` or the app ends. */
+	/**
+	 * The start: the device, then the commands from standard input until `quit` or the app ends.
+	 * Native graphics keep the pixels of a saved army picture exact (legacy bitmaps premultiply).
+	 */
 	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Start {
 		@Test
 		public void start() throws Exception {
@@ -162,6 +167,10 @@ public class Phone {
 		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		chatServer = ChatServer.start(CHAT_PORT);
+		// Uptime never goes back on a phone: a later session in this JVM (the next test) goes on from the last
+		// one's, whose touch times pooled velocity trackers still hold.
+		long behind = lastUptime - SystemClock.uptimeMillis();
+		if (behind > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
 		lastTick = System.nanoTime();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launcher == null) throw new IllegalStateException("no launcher Activity in the manifest");
@@ -259,6 +268,7 @@ public class Phone {
 		long now = System.nanoTime();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(now - lastTick, 1000000)));
 		lastTick = now;
+		lastUptime = SystemClock.uptimeMillis();
 		Application app = RuntimeEnvironment.getApplication();
 		for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
 			shadowOf(app).getNextStartedActivity();
