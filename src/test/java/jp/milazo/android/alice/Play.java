@@ -16,16 +16,16 @@ import jp.milazo.android.alice.system.UnitManager;
  * Plays the game on the phone as a user does (commands of ./start, surface pixels) and waits, with a
  * timeout, for what the game shows. Pixels: world (x, y) is (320 (x + 1.5), 320 (1 - y)).
  */
-final class Play {
+public final class Play {
 	static final String YES = "tap 320 426", NO = "tap 640 426";
 
 	/** Runs the commands, one per argument. */
-	static void run(String... lines) {
+	public static void run(String... lines) {
 		for (String line : lines) Phone.run(line);
 	}
 
 	/** Lets the phone run until the condition holds, and a few frames more to draw it; fails after 60 s. */
-	static void until(String what, BooleanSupplier condition) {
+	public static void until(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (scene " + Phone.scene() + ")");
@@ -35,18 +35,18 @@ final class Play {
 	}
 
 	/** Waits until the scene's field at path (a.b.c) equals value. */
-	static void until(String path, Object value) {
+	public static void until(String path, Object value) {
 		until(path + " = " + value, () -> value.equals(get(path)));
 	}
 
 	/** Waits until the scene is the one named, set up and no longer under the loading view. */
-	static void scene(String name) {
+	public static void scene(String name) {
 		until(name, () -> name.equals(Phone.scene()) && Boolean.TRUE.equals(get(Phone.top(), "sceneManager.isSceneSetup"))
 				&& !Phone.top().findViewById(R.id.loading_animation_imageView).isShown());
 	}
 
 	/** Waits until the window at path is open, then taps. */
-	static void answer(String window, String tap) {
+	public static void answer(String window, String tap) {
 		until(window + ".state", 3);
 		Phone.run(tap);
 	}
@@ -95,7 +95,7 @@ final class Play {
 	}
 
 	/** Starts the app, chooses high quality and waits for the title. */
-	static MainActivity title() {
+	public static MainActivity title() {
 		Phone.start();
 		View loading = Phone.top().findViewById(R.id.loading_animation_imageView);
 		until("loading", () -> {
@@ -134,7 +134,7 @@ final class Play {
 	}
 
 	/** Opens the army screen's menu and waits until it is up. */
-	static void menu() {
+	public static void menu() {
 		until("mMenuWindow.pos_y", 0f);
 		run("tap 480 620");
 		until("mMenuWindow.pos_y", 0.29f);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -105,10 +106,14 @@ public class ChatGroupInfoActivityTest extends ScreenTest {
         open(gid);
         tap(editButton());
         pickPicture(info.profileCover.getIconChangeButton());
-        waitFor(() -> !group(gid).getIcon().isEmpty());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !uploading.isShowing());
+        assertFalse(group(gid).getIcon().isEmpty());
         View cover = info.findViewById(id("lobi_profile_container_image_area"));
         pickPicture(cover);
-        waitFor(() -> !group(gid).getWallpaper().isEmpty());
+        // the screen's own wallpaper decides what a tap on the cover offers
+        waitFor(() -> !info.groupValue.getWallpaper().isEmpty());
+        assertFalse(group(gid).getWallpaper().isEmpty());
         tap(cover);
         pickDialog(0);
         waitFor(() -> group(gid).getWallpaper().isEmpty());

@@ -17,8 +17,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import jp.milazo.android.alice.Play;
 import jp.milazo.android.alice.database.DatabaseUtil;
 import jp.milazo.android.alice.device.Phone;
 import jp.milazo.android.alice.system.EnemyUnitManager;
@@ -56,28 +56,15 @@ public class GameChatTest {
         freshClient();
     }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Phone.run("wait 100");
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The game's pixel of the world point (x, y). */
-    private static void tap(float x, float y) {
-        Phone.run("tap " + 320 * (x + 1.5f) + " " + 320 * (1 - y));
-        Phone.run("wait 1000");
-    }
-
     /** Taps the army message of sender in the chat on top, once it shows; the army code it carries. */
     private static String takeArmy(String sender) {
         final int[] at = { -1 };
-        until(() -> (at[0] = armyAt(sender)) >= 0);
+        Play.until("the army of " + sender, () -> (at[0] = armyAt(sender)) >= 0);
         ChatActivity chat = (ChatActivity) Phone.top();
         String message = chat.adapter.getChatItem(at[0]).chatValue.getMessage();
         chat.adapter.getView(at[0], null, chat.listView);
         chat.adapter.getChatItem(at[0]).holder.message.performClick();
-        until(() -> Phone.top() != chat && "SceneCreateArmy".equals(Phone.scene()));
+        Play.scene("SceneCreateArmy");
         return message.substring(message.indexOf("#[a") + 3, message.lastIndexOf("c]"));
     }
 
@@ -112,9 +99,7 @@ public class GameChatTest {
         UnitManager.addUnitOnCreateMenu(unit);
         UnitManager.SaveDatabase(db);
 
-        Phone.start();
-        Phone.run("click highQuality_button");
-        until(() -> "SceneTitle".equals(Phone.scene()));
+        Play.title();
         // another player's army in the duel group
         final AtomicReference<UserValue> rival = new AtomicReference<UserValue>();
         NakamapApi.signUpFree(new HashMap<String, String>(), new NakamapApi.BaseApiCallback<ApiResponses.SignUpFreeResponse>(null) {
@@ -123,7 +108,7 @@ public class GameChatTest {
                 rival.set(response.user);
             }
         });
-        until(() -> rival.get() != null);
+        Play.until("the rival", () -> rival.get() != null);
         String rivalArmy = StringCompression.encrypt(200) + StringCompression.encrypt(150) + StringCompression.encrypt(10)
                 + StringCompression.encrypt(360);
         Map<String, String> params = new HashMap<String, String>();
@@ -133,18 +118,17 @@ public class GameChatTest {
         NakamapApi.uploadGroupChat(params, new NakamapApi.BaseApiCallback<ApiResponses.ChatJoinResponse>(null) {});
 
         // title: duel, then chat
-        Phone.run("wait 5000");
-        tap(0f, -0.65f);
-        tap(-0.5f, -0.33f);
+        Play.run("tap 480 528");
+        Play.answer("mTitlePostWindow", "tap 320 426");
         assertEquals(rivalArmy, takeArmy(rival.get().getUid()));
         assertEquals(rivalArmy, enemy());
 
         // army screen: menu, post, chat; the ready message is posted and taken back
-        Phone.run("wait 3000");
-        tap(0f, -0.94f);
-        tap(-0.45f, -0.84f);
-        tap(-0.33f, -0.33f);
-        until(() -> Phone.top() instanceof ChatActivity);
+        Play.until("mOpening.mEndFlag", true);
+        Play.menu();
+        Play.run("tap 336 589");
+        Play.answer("mPostWindow", "tap 374 426");
+        Play.until("the chat", () -> Phone.top() instanceof ChatActivity);
         EditText edit = (EditText) Phone.top().findViewById(ResourceIds.get("id", "lobi_chat_edit"));
         assertTrue(edit.getText().toString().contains("#[a"));
         Phone.run("click lobi_chat_edit_post");

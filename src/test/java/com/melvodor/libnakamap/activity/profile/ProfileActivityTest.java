@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -139,7 +140,9 @@ public class ProfileActivityTest extends ScreenTest {
         tap(button());
         pickPicture(profile.findViewById(id("lobi_profile_cover_icon_change_button")), 1,
                 new Intent().setData(Uri.fromFile(picture(File.createTempFile("icon", ".png")))));
-        waitFor(() -> !SessionManager.getCurrentUser().getIcon().isEmpty());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !uploading.isShowing());
+        assertFalse(SessionManager.getCurrentUser().getIcon().isEmpty());
         pickPicture(profile.findViewById(id("lobi_profile_container_image_area")), 0, null);
         waitFor(() -> !SessionManager.getCurrentUser().getCover().isEmpty());
         assertFalse(fetchMe().user.getCover().isEmpty());
