@@ -4,13 +4,15 @@
  * (DEVICE_ID), the surfaces of SurfaceViews (surfaceCreated/surfaceChanged with the view's laid-out
  * size once it is shown, surfaceDestroyed when its Activity stops), a back stack of the Activities
  * the app starts (the app's own are built and resumed; a request for result that no Activity of the
- * app answers, such as the picture picker or the camera, waits for `pick FILE` or `back`), and the
- * main looper kept running on real time. It starts the chat server stand-in on localhost:18680.
+ * app answers, such as the picture picker or the camera, waits for `pick FILE` or `back`), the
+ * main looper kept running on real time, and the top Activity's windows drawn when they change. It starts the chat server stand-in on localhost:18680.
  *
- * Commands, one per line (X, Y in pixels of the top Activity's SurfaceView, else of its window):
+ * Commands, one per line, to the top window: the top Activity's latest shown dialog or popup, else
+ * the Activity's own (X, Y in pixels of that window, or of the Activity's SurfaceView):
  *   tap X Y | drag X1 Y1 X2 Y2 (press, hold HOLD_MS, move slowly) | fling X1 Y1 X2 Y2 (fast move)
- *   back | click ID | type ID TEXT (ID: a view's id name in the top Activity) | pick FILE
- *   wait MS | quit
+ *   pinch X Y FROM TO (two fingers centred on X Y, FROM pixels apart, move to TO apart)
+ *   back | click ID | type ID TEXT (ID: a view's id name in the top window) | pick FILE
+ *   screen (the top window's shown views) | wait MS | quit
  * It prints the app's log, "activity: X" when the top Activity changes, "scene: X" when the game's
  * scene changes and "toast: X" when a toast shows.
  *
@@ -29,9 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +51,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.melvodor.nakamap.server.ChatServer;
@@ -114,6 +121,8 @@ public class Phone {
 	private static long lastTick, lastUptime;
 	private static String shownActivity = "", shownScene;
 	private static int shownToasts;
+	private static Bitmap screen;
+	private static final Map<View, Boolean> drawn = new WeakHashMap<>();
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Start.class);
@@ -222,6 +231,12 @@ public class Phone {
 			case "fling":
 				touch(f(a[1]), f(a[2]), f(a[3]), f(a[4]), 0, 5, 50);
 				break;
+			case "pinch":
+				pinch(f(a[1]), f(a[2]), f(a[3]), f(a[4]));
+				break;
+			case "screen":
+				print(window(), "");
+				break;
 			case "back":
 				back();
 				break;
@@ -279,7 +294,10 @@ public class Phone {
 			if (stack.get(i).activity != null && stack.get(i).activity.isFinishing()) pop(i, 0, null);
 		}
 		Activity top = top();
-		if (top != null) surfaces(top, true);
+		if (top != null) {
+			surfaces(top, true);
+			for (View window : windows(top)) draw(window);
+		}
 		String activity = stack.isEmpty() ? "none" : top == null ? "picker for " + stack.get(stack.size() - 1).request.getAction()
 				: top.getClass().getSimpleName();
 		if (!activity.equals(shownActivity)) System.out.println("activity: " + (shownActivity = activity));
@@ -373,6 +391,17 @@ public class Phone {
 		}
 	}
 
+	/** Draws a window that is new or changed, as the phone's screen does at each frame: views that move while they draw (a ViewPager settling on a page) go on. */
+	private static void draw(View window) {
+		if (window.getWidth() <= 0 || window.getHeight() <= 0) return;
+		if (screen == null || screen.getWidth() < window.getWidth() || screen.getHeight() < window.getHeight()) {
+			screen = Bitmap.createBitmap(Math.max(window.getWidth(), 960), Math.max(window.getHeight(), 640), Bitmap.Config.ARGB_8888);
+		}
+		if (!window.isDirty() && drawn.containsKey(window)) return;
+		drawn.put(window, true);
+		window.draw(new Canvas(screen));
+	}
+
 	private static <T extends View> void find(View v, Class<T> type, List<T> found) {
 		if (type.isInstance(v)) found.add(type.cast(v));
 		if (v instanceof ViewGroup) {
@@ -386,39 +415,128 @@ public class Phone {
 		return top;
 	}
 
+	/** The windows of the Activity that are shown, its own first, then its dialogs and popups as they were added. */
+	private static List<View> windows(Activity activity) {
+		List<View> shown = new ArrayList<>();
+		shown.add(activity.getWindow().getDecorView());
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			Context c = v.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+			if (c == activity && v != shown.get(0) && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) shown.add(v);
+		}
+		return shown;
+	}
+
+	/** The root view of the top window: the top Activity's latest shown dialog or popup, else its own. */
+	private static View window() {
+		List<View> shown = windows(topOrFail());
+		return shown.get(shown.size() - 1);
+	}
+
+	/** The shown view with that id name in the top window (the first in the tree when none is shown). */
 	private static View view(String idName) {
 		Activity top = topOrFail();
 		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
 		if (id == 0) id = top.getResources().getIdentifier(idName, "id", "android");
-		View v = id == 0 ? null : top.findViewById(id);
-		if (v == null) throw new IllegalArgumentException("no view " + idName + " in " + top.getClass().getSimpleName());
-		return v;
+		List<View> views = new ArrayList<>();
+		find(window(), View.class, views);
+		View first = null;
+		for (View v : views) {
+			if (id == 0 || v.getId() != id) continue;
+			if (v.isShown()) return v;
+			if (first == null) first = v;
+		}
+		if (first == null) throw new IllegalArgumentException("no view " + idName + " in the window of " + top.getClass().getSimpleName());
+		return first;
+	}
+
+	/** Where (0, 0) of the commands' pixels lies in the window: its SurfaceView's corner, if it has one. */
+	private static int[] origin(View window) {
+		List<SurfaceView> views = new ArrayList<>();
+		find(window, SurfaceView.class, views);
+		int[] at = new int[2];
+		if (!views.isEmpty()) views.get(0).getLocationInWindow(at);
+		return at;
 	}
 
 	/** A finger from (x1, y1) to (x2, y2): down, held holdMs, `moves` moves over moveMs, up; real time passes. */
 	private static void touch(float x1, float y1, float x2, float y2, long holdMs, int moves, long moveMs) {
-		Activity top = topOrFail();
-		List<SurfaceView> views = new ArrayList<>();
-		find(top.getWindow().getDecorView(), SurfaceView.class, views);
-		int[] at = new int[2];
-		if (!views.isEmpty()) views.get(0).getLocationInWindow(at);
+		View window = window();
+		int[] at = origin(window);
 		long down = SystemClock.uptimeMillis();
-		dispatch(top, down, MotionEvent.ACTION_DOWN, x1 + at[0], y1 + at[1]);
+		dispatch(window, down, MotionEvent.ACTION_DOWN, x1 + at[0], y1 + at[1]);
 		sleep(holdMs);
 		for (int i = 1; i <= moves; i++) {
 			sleep(moveMs / moves);
-			dispatch(top, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves + at[0], y1 + (y2 - y1) * i / moves + at[1]);
+			dispatch(window, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves + at[0], y1 + (y2 - y1) * i / moves + at[1]);
 		}
-		dispatch(top, down, MotionEvent.ACTION_UP, x2 + at[0], y2 + at[1]);
+		dispatch(window, down, MotionEvent.ACTION_UP, x2 + at[0], y2 + at[1]);
 	}
 
-	private static void dispatch(Activity activity, long downTime, int action, float x, float y) {
+	private static void dispatch(View window, long downTime, int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-		activity.dispatchTouchEvent(e);
+		window.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
-	/** The back key on the top Activity (its onKeyDown/onBackPressed), or cancel another app's screen. */
+	/** Two fingers centred on (x, y), side by side from `from` to `to` pixels apart: down, down, 10 moves over 500 ms, up, up. */
+	private static void pinch(float x, float y, float from, float to) {
+		View window = window();
+		int[] at = origin(window);
+		long down = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		fingers(window, down, MotionEvent.ACTION_DOWN, 1, x + at[0], y + at[1], from);
+		fingers(window, down, MotionEvent.ACTION_POINTER_DOWN | second, 2, x + at[0], y + at[1], from);
+		for (int i = 1; i <= 10; i++) {
+			sleep(50);
+			fingers(window, down, MotionEvent.ACTION_MOVE, 2, x + at[0], y + at[1], from + (to - from) * i / 10);
+		}
+		fingers(window, down, MotionEvent.ACTION_POINTER_UP | second, 2, x + at[0], y + at[1], to);
+		fingers(window, down, MotionEvent.ACTION_UP, 1, x + at[0], y + at[1], to);
+	}
+
+	/** An event of `count` fingers: the first at span / 2 left of (x, y), the second span / 2 right of it. */
+	private static void fingers(View window, long downTime, int action, int count, float x, float y, float span) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -span : span) / 2;
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+				android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+		window.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Prints v and the shown views under it, one a line: class, id name, "text", bounds in the window's pixels, enabled or not. */
+	private static void print(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		String id = "-";
+		if (v.getId() > 0) {
+			try {
+				id = v.getResources().getResourceEntryName(v.getId());
+			} catch (android.content.res.Resources.NotFoundException e) {
+				id = "#" + v.getId();
+			}
+		}
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		String name = v.getClass().getSimpleName().isEmpty() ? v.getClass().getName() : v.getClass().getSimpleName();
+		System.out.println(indent + name + " " + id + (text == null || text.length() == 0 ? "" : " \"" + text.toString().replace("\n", "\\n") + "\"")
+				+ " [" + at[0] + "," + at[1] + "][" + (at[0] + v.getWidth()) + "," + (at[1] + v.getHeight()) + "] "
+				+ (v.isEnabled() ? "enabled" : "disabled"));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
+	}
+
+	/** The back key on the top window (a dialog or popup closes; the Activity's onKeyDown/onBackPressed), or cancel another app's screen. */
 	private static void back() {
 		if (stack.isEmpty()) throw new IllegalArgumentException("the app has ended");
 		Activity top = top();
@@ -426,9 +544,10 @@ public class Phone {
 			pop(stack.size() - 1, Activity.RESULT_CANCELED, null);
 			return;
 		}
+		View window = window();
 		long now = SystemClock.uptimeMillis();
-		top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-		top.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+		window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 	}
 
 	/** Answers the waiting picker or camera with FILE: the result's data is its file: Uri. */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 6 and 7 (game-gaps.md §5) and the unlock rule: a battle of stage 1 with archers on the tank. */
+/** The battle's buttons and a battle won, and the unlock rule: a battle of stage 1 with archers on the tank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest {
@@ -41,13 +41,18 @@ public class BattleTest {
 		Play.until("mVod.mState", 1);
 	}
 
-	/** Job 6: the timer runs; the camera, sound and effect buttons; back key, no; back button, yes; the next battle's sound is on. */
+	/** The battle's buttons: the timer runs; the camera button, pinches that widen and narrow the manual camera's view, the sound and effect buttons; back key, no; back button, yes; the next battle's sound is on. */
 	@Test
 	public void battleButtonsAndQuit() {
 		battle(1);
 		Play.until("the timer", () -> (Integer) Play.get("mTimerDrawing.timeCnt") < 300);
 		Play.run("tap 816 118");
 		assertEquals(2, Play.get(Camera.class, "mode"));
+		Play.run("pinch 480 320 500 100");
+		float wide = Camera.getWidth();
+		assertTrue(wide > 3);
+		Play.run("pinch 480 320 100 500");
+		assertTrue(Camera.getWidth() < wide);
 		Play.run("tap 816 118");
 		assertEquals(1, Play.get(Camera.class, "mode"));
 		Play.run("tap 656 118");
@@ -74,7 +79,7 @@ public class BattleTest {
 		assertEquals(BGMUtil.STATE_STOP, BGMUtil.getState());
 	}
 
-	/** Job 7 and the unlock rule: the battle to its end (frames sped up), the result, then stage 1 cleared, stage 2 and unit 2 unlocked, the cost reward. */
+	/** A battle won, and the unlock rule: the battle to its end (frames sped up), the result, then stage 1 cleared, stage 2 and unit 2 unlocked, the cost reward. */
 	@Test
 	public void victoryUnlocksAndRewards() {
 		battle(5);

@@ -742,8 +742,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     /**
-     * After the wallpaper is removed, stores the group with an empty wallpaper, leaves edit mode
-     * and clears the cover.
+     * After the wallpaper is removed, stores the group with an empty wallpaper, on the screen too,
+     * leaves edit mode and clears the cover.
      */
     static final class ResetWallpaperCallback extends NakamapApi.BaseApiCallback {
         String groupUid;
@@ -766,6 +766,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
+                    ResetWallpaperCallback.this.activity.setGroupValue(updated);
                     ResetWallpaperCallback.this.activity.setEditMode(false);
                     ResetWallpaperCallback.this.activity.initEditButton();
                     ResetWallpaperCallback.this.activity.applyCover(updated);
