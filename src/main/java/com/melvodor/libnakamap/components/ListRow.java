@@ -11,12 +11,18 @@ import android.widget.TextView;
 
 import com.melvodor.nakamap.sdk.ResourceIds;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A list row (layout lobi_list_row): the views written inside it in a layout are its components,
- * left to right, and are moved into its area (lobi_list_row_area).
+ * left to right, and are moved into its area (lobi_list_row_area) with the params they are written
+ * with there.
  */
 public class ListRow extends FrameLayout {
     private final ViewGroup area;
+    /** The area's params of the components, as they are written in the layout (weight, gravity). */
+    private final List<LinearLayout.LayoutParams> componentParams = new ArrayList<LinearLayout.LayoutParams>();
 
     public ListRow(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,12 +31,20 @@ public class ListRow extends FrameLayout {
     }
 
     @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        if (area != null) {
+            componentParams.add(new LinearLayout.LayoutParams(getContext(), attrs));
+        }
+        return super.generateLayoutParams(attrs);
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        while (getChildCount() > 1) {
+        for (int i = 0; getChildCount() > 1; i++) {
             View component = getChildAt(1);
             removeViewAt(1);
-            area.addView(component);
+            area.addView(component, componentParams.get(i));
         }
     }
 

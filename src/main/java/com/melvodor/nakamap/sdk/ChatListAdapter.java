@@ -252,9 +252,23 @@ public final class ChatListAdapter extends BaseAdapter implements
         };
 
         mDeleteClickListener = new View.OnClickListener() {
-            final BaseApiCallback<ReportResponse> mDeleteCallback = new BaseApiCallback<ReportResponse>(
-                    mContext) {
-            };
+            /** Drops the chat from the list once the server has deleted it. */
+            BaseApiCallback<ReportResponse> mDeleteCallback(final String id) {
+                return new BaseApiCallback<ReportResponse>(mContext) {
+                    @Override
+                    public void onResponse(ReportResponse response) {
+                        super.onResponse(response);
+                        if (response.success) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeChat(id);
+                                }
+                            });
+                        }
+                    }
+                };
+            }
 
             @Override
             public void onClick(final View v) {
@@ -284,7 +298,7 @@ public final class ChatListAdapter extends BaseAdapter implements
                                 params.put("id", tag.chatValue.getId());
 
                                 NakamapApi.removeGroupChat(params,
-                                        mDeleteCallback);
+                                        mDeleteCallback(tag.chatValue.getId()));
                             }
                         }
                 );
@@ -673,9 +687,8 @@ public final class ChatListAdapter extends BaseAdapter implements
     }
 
     /**
-     * Removal builds a placeholder chat holding only the id and relies on mChatComparator matching
-     * it against the stored item; if the comparator does not look at the id, the search can miss
-     * and nothing is removed.
+     * Removal builds a placeholder chat holding only the id; mChatComparator orders chats by id,
+     * so the search finds the stored item.
      */
     public void removeChat(String id) {
         ChatValue toDelete = new ChatValue(id, null, null, 0, null, null,

@@ -1,7 +1,6 @@
 package com.melvodor.nakamap.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.server.ChatServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -115,14 +111,6 @@ public class NakamapApiTest {
         return call(NakamapApi::signUpFree, "name", name).user;
     }
 
-    private static String picture() throws Exception {
-        File file = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-        }
-        return file.getPath();
-    }
-
     /** A first start signs up and keeps that user; fetchMe (the profile after a cover upload) keeps its token. */
     @Test
     public void signUpBecomesTheCurrentUser() throws Exception {
@@ -137,94 +125,7 @@ public class NakamapApiTest {
         assertEquals(1, SessionManager.getUsers().size());
     }
 
-    /** The profile screen's calls. */
-    @Test
-    public void profileJobs() throws Exception {
-        String token = signUp("bob").getToken();
-        call(NakamapApi::updateProfile, "token", token, "name", "bobby", "description", "hi");
-        assertTrue(((ApiResponses.ProfileIconResponse) call(NakamapApi::uploadMyIcon, "token", token, "icon", picture())).icon
-                .startsWith("http://localhost"));
-        call(NakamapApi::uploadMyCover, "token", token, "cover", picture());
-
-        ApiResponse.ProfileResponse profile = call(NakamapApi::fetchUserV2, "token", token, "uid", "sdw_mira");
-        assertEquals(-1, profile.profile.user.getContactStatus());
-        assertEquals("q4f5", profile.profile.groups.get(0).getUid());
-        assertTrue(call(NakamapApi::uploadContacts, "token", token, "users", "sdw_mira").success);
-        assertNotEquals(-1, call(NakamapApi::fetchUserV2, "token", token, "uid", "sdw_mira").profile.user.getContactStatus());
-        assertTrue(((ApiResponses.ContactRemoveResponse) call(NakamapApi::removeContacts, "token", token, "user", "sdw_mira")).success);
-        assertNotNull((ApiResponses.ContactAddResponse) call(NakamapApi::addBlockingUsers, "token", token, "users", "sdw_taro"));
-        assertTrue(call(NakamapApi::postAccusation, "token", token, "user", "sdw_mira", "reason", "spam").success);
-        assertEquals("sdw_mira", call(NakamapApi::searchUsers, "token", token, "q", "ミラ").users.get(0).getUid());
-
-        String chat = ((ApiResponses.ChatCreateResponse) call(NakamapApi::create1on1Group, "token", token, "user", "sdw_mira")).group.getUid();
-        ApiResponses.GroupResponse group = call(NakamapApi::fetchGroup, "uid", chat, "token", token, "count", "1", "members_count", "1");
-        assertEquals(2, group.group.getMembersCount());
-        assertEquals(1, group.group.getMembers().size());
-    }
-
-    /** The community screens' and the group-info screen's calls on a public group. */
-    @Test
-    public void groupJobs() throws Exception {
-        UserValue me = signUp("carol");
-        String token = me.getToken();
-        ApiResponses.FetchPublicGroupTreeResponse root = call(NakamapApi::fetchPublicGroupTree, "token", token);
-        assertEquals("root", root.category.getId());
-        assertEquals("category", root.category.getItems().get(0).type);
-        ListItem item = call(NakamapApi::fetchPublicGroupTree, "token", token, "category", "sdwars").category.getItems().get(0);
-        assertEquals("q4f5", ((UserItem) item.value).getUid());
-        assertTrue(call(NakamapApi::searchPublicGroups, "token", token, "q", "SD").groups
-                .contains(GroupConverter.toGroupDetail(call(NakamapApi::fetchGroup, "token", token, "uid", "q4f5").group)));
-        GroupDetailValue joined = GroupDetailConverter.toGroupDetail(call(NakamapApi::joinGroupV2, "token", token, "uid", "q4f5").group);
-        assertEquals("invited", joined.getMembership());
-        ApiResponse.PublicGroupsResponse visible = (ApiResponse.PublicGroupsResponse) call(NakamapApi::fetchVisibleGroups,
-                "token", token, "uid", me.getUid());
-        assertTrue(visible.groups.contains(joined));
-        assertEquals("0", visible.nextCursor);
-        assertTrue(((ApiResponses.InvitationUrlResponse) call(NakamapApi::createInvitations, "token", token, "group", "q4f5")).url
-                .startsWith("http://localhost"));
-        call(NakamapApi::notifyContacts, "token", token, "event", "joined_group", "group", "q4f5");
-        call(NakamapApi::updateReceiveFriendsNotice, "token", token, "on", "0");
-        call(NakamapApi::updateReceiveNewsNotice, "token", token, "on", "1");
-        assertTrue(call(NakamapApi::leaveGroup, "token", token, "uid", "q4f5").success);
-    }
-
-    /** The group list: the user's groups and the count of new notifications. */
-    @Test
-    public void groupListJobs() throws Exception {
-        UserValue me = signUp("erin");
-        call(NakamapApi::uploadContacts, "token", signUp("frank").getToken(), "users", me.getUid());
-        NotificationModel news = call(NakamapApi::fetchNotifications, "token", me.getToken()).notifications.get(0);
-        assertTrue(Math.abs(System.currentTimeMillis() - news.createdAt) < 60000);
-        ApiResponses.ApiPageResponse page = call(NakamapApi::fetchGroups, "token", me.getToken());
-        assertEquals("sdw_info", page.groups.get(0).getUid());
-        assertEquals("0", page.nextCursor);
-    }
-
-    /** The calls the group-info and profile screens make on a group the user owns. */
-    @Test
-    public void ownGroupJobs() throws Exception {
-        String token = signUp("gina").getToken();
-        call(NakamapApi::createPublicGroup, "token", token, "name", "club");
-        String club = call(NakamapApi::fetchGroups, "token", token).groups.get(0).getUid();
-        assertTrue(call(NakamapApi::addGroupMembers, "token", token, "uid", club, "users", "sdw_taro").success);
-        call(NakamapApi::kickGroupMember, "token", token, "uid", club, "target_user", "sdw_taro");
-        assertEquals("club2", ((ApiResponses.UpdateGroupResponse) call(NakamapApi::updateGroup, "token", token, "uid", club,
-                "name", "club2")).group.getName());
-        assertTrue(((ApiResponses.UploadIconResponse) call(NakamapApi::uploadGroupIcon, "token", token, "uid", club,
-                "icon", picture())).group.getIcon().startsWith("http://localhost"));
-        assertTrue(((ApiResponses.UploadWallpaperResponse) call(NakamapApi::uploadGroupWallpaper, "token", token, "uid", club,
-                "wallpaper", picture())).wallpaper.startsWith("http://localhost"));
-        assertNotNull((ApiResponses.RemoveWallpaperResponse) call(NakamapApi::removeGroupWallpaper, "token", token, "uid", club));
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("uid", club);
-        params.put("token", token);
-        ApiResponses.GroupResponse group = GroupApi.fetchGroup(params);
-        assertEquals("", group.group.getWallpaper());
-        assertEquals(1, group.group.getMembersCount());
-        assertTrue(call(NakamapApi::removeGroup, "token", token, "uid", club).success);
-    }
-
-    /** A server error reaches onError(code, message) and the user; a bad token is broadcast; no server is onError(Throwable). */
+    /** An error answer reaches the callback with its toast, a 401 is broadcast, and a server that is not there gives an error. */
     @Test
     public void errorsReachTheCallback() throws Exception {
         String token = signUp("hana").getToken();

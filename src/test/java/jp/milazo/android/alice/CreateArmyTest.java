@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 9, 10 and 11 (game-gaps.md §5) and the rules of costs, saves and purchases. */
+/** The army screen's jobs (units, formations, reset and sortie, purchase, picture, chat) and the rules of costs, saves and purchases. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateArmyTest {
@@ -37,7 +37,7 @@ public class CreateArmyTest {
 		return UnitManager.getActiveUnitsOnCreateMenu();
 	}
 
-	/** Job 3: the unit window and its tabs; an archer made, dragged, aimed and snapped onto the tank; tapped away. */
+	/** Units: the unit window and its tabs; an archer made, dragged, aimed and snapped onto the tank; tapped away. */
 	@Test
 	public void unitWindowPlaceAndDelete() {
 		Play.title();
@@ -58,7 +58,7 @@ public class CreateArmyTest {
 		assertEquals(0, Play.get("mUnitSelectWindow.mUnitSelectButton.mCostAllNumber"));
 	}
 
-	/** Job 4 and the save rule: the formations by fling, saved when the army screen is left and back on return. */
+	/** Formations and the save rule: the formations by fling, saved when the army screen is left and back on return. */
 	@Test
 	public void formationsSavedAcrossLeaving() {
 		Play.title();
@@ -88,7 +88,7 @@ public class CreateArmyTest {
 		Play.until("formation 1", () -> UnitManager.getSelectNum() == 0);
 	}
 
-	/** Job 5: reset clears the formation; sortie starts the battle. */
+	/** Reset and sortie: reset clears the formation; sortie starts the battle. */
 	@Test
 	public void resetAndSortie() {
 		Play.title();
@@ -106,7 +106,7 @@ public class CreateArmyTest {
 		assertEquals(1, UnitManager.getAllUnits().length);
 	}
 
-	/** Job 9: the purchase window of a locked unit answers unpaid, and nothing unlocks. */
+	/** Purchase: the purchase window of a locked unit answers unpaid, and nothing unlocks. */
 	@Test
 	public void purchaseUnpaidUnlocksNothing() {
 		Play.title();
@@ -156,7 +156,7 @@ public class CreateArmyTest {
 		assertEquals(4, units().length);
 	}
 
-	/** Job 10: the army saved as a picture; a duel from that picture picked at the title, with the same army. */
+	/** The army as a picture: saved; a duel from that picture picked at the title, with the same army. */
 	@Test
 	public void pictureSavedAndPicked() {
 		Play.title();
@@ -189,7 +189,7 @@ public class CreateArmyTest {
 		assertArrayEquals(army, picked);
 	}
 
-	/** Job 11: the menu's chat button opens the chat SDK's group list; back returns to the game. */
+	/** Chat: the menu's chat button opens the chat SDK's group list; back returns to the game. */
 	@Test
 	public void chatOpensGroupList() {
 		Play.title();

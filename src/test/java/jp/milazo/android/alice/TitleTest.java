@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1, 2 and 8 (game-gaps.md §5) from the start, on the phone stand-in. */
+/** The quality choice, stage select, help, the back key and quitting, from the start on the phone stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitleTest {
@@ -25,7 +25,7 @@ public class TitleTest {
 		Phone.run("quit");
 	}
 
-	/** Job 1: the quality choice, the loading view while the textures load, then the title. */
+	/** The quality choice, the loading view while the textures load, then the title. */
 	@Test
 	public void qualityLoadsTheTitle() {
 		View loading = Play.title().findViewById(R.id.loading_animation_imageView);
@@ -33,7 +33,7 @@ public class TitleTest {
 		assertFalse(Phone.top().findViewById(R.id.highQuality_button).isShown());
 	}
 
-	/** Job 2: pages by fling and by button; a locked stage is refused, stage 1 opens the army screen with its enemy. */
+	/** Stage select: pages by fling and by button; a locked stage is refused, stage 1 opens the army screen with its enemy. */
 	@Test
 	public void stageSelect() {
 		Play.title();
@@ -51,7 +51,7 @@ public class TitleTest {
 		assertEquals(2, EnemyUnitManager.getAllUnits().length);
 	}
 
-	/** Job 8: help with its topics, arrows and fling; the back-key dialogs; quitting the game. */
+	/** Help with its topics, arrows and fling; the back-key dialogs; quitting the game. */
 	@Test
 	public void helpBackKeyAndQuit() {
 		Play.title();

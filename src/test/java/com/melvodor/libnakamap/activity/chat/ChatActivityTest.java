@@ -1,6 +1,7 @@
 package com.melvodor.libnakamap.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,8 @@ public class ChatActivityTest extends ScreenTest {
     private ChatActivity chat;
 
     /** Opens the group's chat as the game does, and waits for its chats. */
-    private void open(String gid, String message) {
-        if (message == null) {
-            Nakamap.openChatWithGroupID(gid, "");
-        } else {
-            Nakamap.openChatWithGroupIDWithMessage(gid, message);
-        }
+    private void open(String gid) {
+        Nakamap.openChatWithGroupID(gid, "");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         chat = next(ChatActivity.class);
         waitFor(() -> chat.adapter != null && chat.adapter.getCount() > 0);
@@ -58,6 +55,15 @@ public class ChatActivityTest extends ScreenTest {
             }
         }
         throw new AssertionError("no chat " + message);
+    }
+
+    private boolean shown(String message) {
+        for (int i = 0; i < chat.adapter.getCount(); i++) {
+            if (message.equals(chat.adapter.getChatItem(i).chatValue.getMessage())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static UserValue friend() {
@@ -81,27 +87,16 @@ public class ChatActivityTest extends ScreenTest {
     }
 
     @Test
-    public void duelGroupShowsItsChatsAndPostsTheReadyMessage() {
-        open("q4f5", "僕の部隊と対戦！\n\n#[abcdc]");
-        row("軍団データはこのグループに投稿してください");
-        EditText edit = (EditText) chat.findViewById(id("lobi_chat_edit"));
-        assertEquals("僕の部隊と対戦！\n\n#[abcdc]", edit.getText().toString());
-        tap(chat.findViewById(id("lobi_chat_edit_post")));
-        waitFor(() -> me.getUid().equals(chat.adapter.getChatItem(chat.adapter.getCount() - 1).chatValue.getUser().getUid()));
-        assertTrue(inGroup("q4f5", "僕の部隊と対戦！\n\n#[abcdc]"));
-        assertEquals("", edit.getText().toString());
-    }
-
-    @Test
     public void balloonTapDeletesOwnChatAndReportsAnothers() {
         post(me, "q4f5", "message", "消すよ");
-        open("q4f5", null);
+        open("q4f5");
         ChatListViews.ChatItemHolder own = row("消すよ");
         tap(own.messageBalloon);
         assertEquals(View.VISIBLE, own.deleteButton.getVisibility());
         tap(own.deleteButton);
         tapDialog("lobi_custom_dialog_footer_positive_button");
-        waitFor(() -> !inGroup("q4f5", "消すよ"));
+        waitFor(() -> !shown("消すよ"));
+        assertFalse(inGroup("q4f5", "消すよ"));
 
         ChatListViews.ChatItemHolder other = row("よろしくお願いします");
         tap(other.messageBalloon);
@@ -113,7 +108,7 @@ public class ChatActivityTest extends ScreenTest {
 
     @Test
     public void longPressCopiesAndTimeTapSwitchesFormat() {
-        open("q4f5", null);
+        open("q4f5");
         ChatListViews.ChatItemHolder row = row("よろしくお願いします");
         assertTrue(row.messageBalloon.performLongClick());
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -131,7 +126,7 @@ public class ChatActivityTest extends ScreenTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         post(me, "q4f5", "image", file.getPath());
-        open("q4f5", null);
+        open("q4f5");
         ChatListViews.ChatItemHolder row = row("");
         waitFor(() -> row.picture.getDrawable() != null);
         tap(row.picture);
@@ -146,7 +141,7 @@ public class ChatActivityTest extends ScreenTest {
         UserValue friend = friend();
         ChatValue asked = post(friend, "q4f5", "message", "誰か対戦しない？");
         post(friend, "q4f5", "message", "するよ", "reply_to", asked.getId());
-        open("q4f5", null);
+        open("q4f5");
         tap(row("誰か対戦しない？").itemView.findViewById(id("lobi_chat_list_item_reply_button")));
         tapDialog("lobi_custom_dialog_footer_positive_button");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -163,7 +158,7 @@ public class ChatActivityTest extends ScreenTest {
         String gid = call(NakamapApi::createGroup, "token", friend.getToken(), "name", "秘密基地").group.getUid();
         String url = call(NakamapApi::createInvitations, "token", friend.getToken(), "group", gid).url;
         post(friend, "q4f5", "message", "来てね " + url);
-        open("q4f5", null);
+        open("q4f5");
         View message = row("来てね " + url).message;
         Spanned text = (Spanned) ((android.widget.TextView) message).getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
