@@ -22,20 +22,27 @@ import java.util.Map;
 
 /** The members of a group ("/chat/info/members", extra gid); a tap opens the member's profile. */
 public class ChatMembersActivity extends Activity {
+    private ActionBar.BackableContent content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.get("layout", "lobi_chat_members"));
-        final String groupId = getIntent().getExtras().getString("gid");
-        final UserValue currentUser = SessionManager.getCurrentUser();
-        final ActionBar.BackableContent content = (ActionBar.BackableContent) ((ActionBar) findViewById(ResourceIds.get("id", "lobi_action_bar"))).getContent();
+        content = (ActionBar.BackableContent) ((ActionBar) findViewById(ResourceIds.get("id", "lobi_action_bar"))).getContent();
         content.setOnBackButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+    }
+
+    /** The members are fetched each time the screen comes to the front: a kick on a profile shows on return. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final String groupId = getIntent().getExtras().getString("gid");
+        final UserValue currentUser = SessionManager.getCurrentUser();
         final ListView list = (ListView) findViewById(ResourceIds.get("id", "lobi_chat_member_list"));
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", currentUser.getToken());

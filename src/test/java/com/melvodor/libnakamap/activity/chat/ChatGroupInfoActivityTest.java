@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,12 +118,15 @@ public class ChatGroupInfoActivityTest extends ScreenTest {
         assertFalse(group(gid).getWallpaper().isEmpty());
         tap(cover);
         pickDialog(0);
-        waitFor(() -> group(gid).getWallpaper().isEmpty());
+        waitFor(() -> info.groupValue.getWallpaper().isEmpty());
+        assertTrue(group(gid).getWallpaper().isEmpty());
     }
 
     @Test
     public void reportsTheGroupWithAReason() {
         open("q4f5");
+        // the row's label keeps its weight in the row
+        assertTrue(info.findViewById(id("lobi_chat_group_info_accuse_abuse")).findViewById(id("lobi_line_0")).getWidth() > 0);
         tap(info.findViewById(id("lobi_chat_group_info_accuse_abuse_container")));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(id("lobi_custom_dialog_content_edittext"))).setText("荒らし");
         tapDialog("lobi_custom_dialog_footer_positive_button");
@@ -138,6 +143,29 @@ public class ChatGroupInfoActivityTest extends ScreenTest {
         assertEquals("SDウォーズ運営", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(1);
         assertEquals("sdw_mira", next(ProfileActivity.class).getIntent().getStringExtra("EXTRA_USER_UID"));
+    }
+
+    @Test
+    public void kickedMemberLeavesTheMembersList() {
+        String gid = myGroup();
+        call(NakamapApi::addGroupMembers, "token", me.getToken(), "uid", gid, "users", "sdw_taro");
+        open(gid);
+        tap(info.findViewById(id("lobi_chat_group_info_members_layout")));
+        ActivityController<ChatMembersActivity> members = Robolectric.buildActivity(ChatMembersActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ListView list = (ListView) members.get().findViewById(id("lobi_chat_member_list"));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(list.getAdapter().getItem(0).equals("たろう") ? 0 : 1);
+        ProfileActivity profile = next(ProfileActivity.class);
+        waitFor(() -> profile.findViewById(id("lobi_profile_profile_cover_content_name")) != null);
+        members.pause().stop();
+        tap(((ViewGroup) profile.findViewById(id("lobi_action_bar"))).getChildAt(1));
+        pickDialog(0);
+        tapDialog("lobi_custom_dialog_footer_positive_button");
+        waitFor(profile::isFinishing);
+        members.restart().resume();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(me.getName(), list.getAdapter().getItem(0));
     }
 
     @Test
