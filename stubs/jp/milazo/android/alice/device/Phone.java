@@ -242,7 +242,7 @@ public class Phone {
 				break;
 			case "click": {
 				View v = view(w[1]);
-				if (!v.isShown() || !v.isEnabled()) throw new IllegalArgumentException(w[1] + " is not shown or not enabled");
+				if (!v.isShown() || !v.isEnabled()) throw new IllegalArgumentException(w[1] + (v.isShown() ? " is disabled" : " is not shown"));
 				v.performClick();
 				break;
 			}

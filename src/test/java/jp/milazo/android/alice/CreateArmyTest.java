@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The army screen's jobs (units, formations, reset and sortie, purchase, picture, chat) and the rules of costs, saves and purchases. */
@@ -189,14 +190,20 @@ public class CreateArmyTest {
 		assertArrayEquals(army, picked);
 	}
 
-	/** Chat: the menu's chat button opens the chat SDK's group list; back returns to the game. */
+	/** Chat: the menu's chat button opens the chat SDK's group list; its first-run hints close one after another; back returns to the game. */
 	@Test
 	public void chatOpensGroupList() {
 		Play.title();
 		Play.army();
 		Play.menu();
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		Play.run("tap 192 589");
 		Play.until("the group list", () -> Phone.top() instanceof GroupListActivity);
+		for (String hint : new String[] { "the tabs' hint", "the start hint", "the menu's note" }) {
+			int shown = ++dialogs;
+			Play.until(hint, () -> ShadowDialog.getShownDialogs().size() == shown && ShadowDialog.getLatestDialog().isShowing());
+			Play.run("back");
+		}
 		Play.run("back");
 		Play.until("the game again", () -> Phone.top() instanceof MainActivity
 				&& !Phone.top().findViewById(R.id.loading_animation_imageView).isShown());
