@@ -5,7 +5,8 @@
  * size once it is shown, surfaceDestroyed when its Activity stops), a back stack of the Activities
  * the app starts (the app's own are built and resumed; a request for result that no Activity of the
  * app answers, such as the picture picker or the camera, waits for `pick FILE` or `back`), the
- * main looper kept running on real time, and the top Activity's windows drawn when they change. It starts the chat server stand-in on localhost:18680.
+ * main looper kept running on real time, and the top Activity's windows drawn when they change.
+ * It starts the chat server stand-in on localhost:18680.
  *
  * Commands, one per line, to the top window: the top Activity's latest shown dialog or popup, else
  * the Activity's own (X, Y in pixels of that window, or of the Activity's SurfaceView):
@@ -393,11 +394,10 @@ public class Phone {
 
 	/** Draws a window that is new or changed, as the phone's screen does at each frame: views that move while they draw (a ViewPager settling on a page) go on. */
 	private static void draw(View window) {
-		if (window.getWidth() <= 0 || window.getHeight() <= 0) return;
+		if (window.getWidth() <= 0 || window.getHeight() <= 0 || !window.isDirty() && drawn.containsKey(window)) return;
 		if (screen == null || screen.getWidth() < window.getWidth() || screen.getHeight() < window.getHeight()) {
 			screen = Bitmap.createBitmap(Math.max(window.getWidth(), 960), Math.max(window.getHeight(), 640), Bitmap.Config.ARGB_8888);
 		}
-		if (!window.isDirty() && drawn.containsKey(window)) return;
 		drawn.put(window, true);
 		window.draw(new Canvas(screen));
 	}
@@ -459,24 +459,19 @@ public class Phone {
 		return at;
 	}
 
-	/** A finger from (x1, y1) to (x2, y2): down, held holdMs, `moves` moves over moveMs, up; real time passes. */
+	/** A finger from (x1, y1) to (x2, y2): down, held holdMs, `moves` moves over moveMs, up a frame later; real time passes. */
 	private static void touch(float x1, float y1, float x2, float y2, long holdMs, int moves, long moveMs) {
 		View window = window();
 		int[] at = origin(window);
 		long down = SystemClock.uptimeMillis();
-		dispatch(window, down, MotionEvent.ACTION_DOWN, x1 + at[0], y1 + at[1]);
+		fingers(window, down, MotionEvent.ACTION_DOWN, 1, x1 + at[0], y1 + at[1], 0);
 		sleep(holdMs);
 		for (int i = 1; i <= moves; i++) {
 			sleep(moveMs / moves);
-			dispatch(window, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves + at[0], y1 + (y2 - y1) * i / moves + at[1]);
+			fingers(window, down, MotionEvent.ACTION_MOVE, 1, x1 + (x2 - x1) * i / moves + at[0], y1 + (y2 - y1) * i / moves + at[1], 0);
 		}
-		dispatch(window, down, MotionEvent.ACTION_UP, x2 + at[0], y2 + at[1]);
-	}
-
-	private static void dispatch(View window, long downTime, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-		window.dispatchTouchEvent(e);
-		e.recycle();
+		sleep(FRAME_MS);
+		fingers(window, down, MotionEvent.ACTION_UP, 1, x2 + at[0], y2 + at[1], 0);
 	}
 
 	/** Two fingers centred on (x, y), side by side from `from` to `to` pixels apart: down, down, 10 moves over 500 ms, up, up. */
