@@ -27,10 +27,12 @@ import com.melvodor.nakamap.server.ChatServer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -60,6 +62,17 @@ public abstract class ScreenTest {
         Nakamap.init(RuntimeEnvironment.getApplication());
         waitFor(() -> SessionManager.getCurrentUser() != null);
         me = SessionManager.getCurrentUser();
+    }
+
+    /** Lets the SDK's requests end and their replies run, so none reaches a later test before it signs up. */
+    public static void settle() {
+        waitFor(() -> ((ThreadPoolExecutor) NakamapApi.getExecutor()).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void requestsEnd() {
+        settle();
     }
 
     @AfterClass

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
+import com.melvodor.libnakamap.activity.ScreenTest;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.ApiRequests;
 import com.melvodor.nakamap.sdk.ApiResponses;
@@ -53,6 +54,7 @@ public class GameChatTest {
     @After
     public void quit() {
         Phone.run("quit");
+        ScreenTest.settle();
         freshClient();
     }
 

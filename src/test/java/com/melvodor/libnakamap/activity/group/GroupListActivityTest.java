@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvodor.libnakamap.activity.ScreenTest;
 import com.melvodor.libnakamap.value.GroupDetailValue;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.ApiRequests;
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,11 @@ public class GroupListActivityTest {
         // The game's first start: no user yet, so Nakamap signs one up.
         Nakamap.init(app);
         waitFor(() -> SessionManager.getCurrentUser() != null);
+    }
+
+    @After
+    public void requestsEnd() {
+        ScreenTest.settle();
     }
 
     @AfterClass
