@@ -3,17 +3,17 @@
  * 960x640 screen (QUALIFIERS), media info for every sound so MediaPlayer plays, a device id
  * (DEVICE_ID), the surfaces of SurfaceViews (surfaceCreated/surfaceChanged with the view's laid-out
  * size once it is shown, surfaceDestroyed when its Activity stops), a back stack of the Activities
- * the app starts (the app's own are built and resumed; a request for result that no Activity of the
- * app answers, such as the picture picker or the camera, waits for `pick FILE` or `back`), the
- * main looper kept running on real time, and the top Activity's windows drawn when they change.
- * It starts the chat server stand-in on localhost:18680.
+ * the app starts (the app's own are built and resumed, FLAG_ACTIVITY_CLEAR_TOP honoured; a request
+ * for result that no Activity of the app answers, such as the picture picker or the camera, waits
+ * for `pick FILE` or `back`), the main looper kept running on real time, and the top Activity's
+ * windows drawn when they change. It starts the chat server stand-in on localhost:18680.
  *
  * Commands, one per line, to the top window: the top Activity's latest shown dialog or popup, else
  * the Activity's own (X, Y in pixels of that window, or of the Activity's SurfaceView):
  *   tap X Y | drag X1 Y1 X2 Y2 (press, hold HOLD_MS, move slowly) | fling X1 Y1 X2 Y2 (fast move)
  *   pinch X Y FROM TO (two fingers centred on X Y, FROM pixels apart, move to TO apart)
- *   back | click ID | type ID TEXT (ID: a view's id name in the top window) | pick FILE
- *   screen (the top window's shown views) | wait MS | quit
+ *   back | click ID | type ID TEXT (TEXT in place of what the view holds; ID: a view's id name in the top window)
+ *   pick FILE | screen (the top window's shown views) | wait MS | quit
  * It prints the app's log, "activity: X" when the top Activity changes, "scene: X" when the game's
  * scene changes and "toast: X" when a toast shows.
  *
@@ -53,6 +53,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvodor.nakamap.server.ChatServer;
@@ -250,7 +252,8 @@ public class Phone {
 			case "type": {
 				TextView v = (TextView) view(w[1]);
 				v.requestFocus();
-				v.append(w.length > 2 ? w[2] : "");
+				v.setText(w.length > 2 ? w[2] : "");
+				if (v instanceof EditText) ((EditText) v).setSelection(v.length());
 				break;
 			}
 			case "pick":
@@ -337,10 +340,24 @@ public class Phone {
 				return;
 			}
 		}
+		// FLAG_ACTIVITY_CLEAR_TOP, as for an Activity of the standard launch mode: the latest screen of that Activity
+		// and those above it are finished, and it starts anew in its place.
+		List<Screen> cleared = new ArrayList<>();
+		if (s.controller != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).activity == null || !stack.get(i).activity.getClass().getName().equals(name)) continue;
+				while (stack.size() > i) cleared.add(stack.remove(stack.size() - 1));
+				break;
+			}
+		}
 		Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		stack.add(s);
 		if (s.controller != null) s.activity = s.controller.setup().get();
 		if (below != null) below.hide();
+		for (Screen c : cleared) {
+			c.hide();
+			if (c.controller != null) c.controller.destroy();
+		}
 	}
 
 	/** Takes screen i off the stack; when it was on top, the one below comes back with its result. */
@@ -510,7 +527,7 @@ public class Phone {
 		e.recycle();
 	}
 
-	/** Prints v and the shown views under it, one a line: class, id name, "text", bounds in the window's pixels, enabled or not. */
+	/** Prints v and the shown views under it, one a line: class, id name, "text", bounds in the window's pixels, enabled or not, checked or not for a Checkable. */
 	private static void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		int[] at = new int[2];
@@ -527,7 +544,7 @@ public class Phone {
 		String name = v.getClass().getSimpleName().isEmpty() ? v.getClass().getName() : v.getClass().getSimpleName();
 		System.out.println(indent + name + " " + id + (text == null || text.length() == 0 ? "" : " \"" + text.toString().replace("\n", "\\n") + "\"")
 				+ " [" + at[0] + "," + at[1] + "][" + (at[0] + v.getWidth()) + "," + (at[1] + v.getHeight()) + "] "
-				+ (v.isEnabled() ? "enabled" : "disabled"));
+				+ (v.isEnabled() ? "enabled" : "disabled") + (v instanceof Checkable ? ((Checkable) v).isChecked() ? " checked" : " unchecked" : ""));
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
 	}
 
