@@ -54,7 +54,7 @@ public class PublicXml {
 				} else {
 					used.computeIfAbsent(dir, k -> new TreeSet<>()).add(name.replaceFirst("(\\.9)?\\.[^.]+$", ""));
 				}
-				Matcher n = NEW_ID.matcher(text);
+				Matcher n = NEW_ID.matcher(text.replaceAll("(?s)<!--.*?-->", ""));
 				while (n.find()) used.computeIfAbsent("id", k -> new TreeSet<>()).add(n.group(1));
 			}
 		}
