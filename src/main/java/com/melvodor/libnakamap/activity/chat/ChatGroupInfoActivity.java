@@ -478,8 +478,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     /**
-     * Sends only the fields that differ from the group's current values. When neither changed, no
-     * request is made, but the loading dialog has already been shown and is not dismissed here.
+     * Sends only the fields that differ from the shown values, which a successful update sets.
+     * When neither changed, no request is made and the loading dialog is dismissed again.
      */
     private void updateGroupInfo(final String name, final String description, final TextView nameView, final TextView descView,
             final GroupValue group) {
@@ -487,8 +487,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         progress.setMessage(getString(ResourceIds.getId("string", "lobi_loading_loading")));
         progress.show();
         Map<String, String> param = new HashMap<>();
-        boolean nameSame = TextUtils.equals(group.getName(), name);
-        boolean descSame = TextUtils.equals(group.getDescription(), description);
+        boolean nameSame = TextUtils.equals(nameView.getText().toString(), name);
+        boolean descSame = TextUtils.equals(descView.getText().toString(), description);
         if (!nameSame || !descSame) {
             param.put("token", this.currentUser.getToken());
             param.put("uid", group.getUid());
@@ -533,6 +533,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             callback.setProgress(progress);
             NakamapApi.updateGroup(param, callback);
             initEditButton();
+        } else {
+            progress.dismiss();
         }
     }
 

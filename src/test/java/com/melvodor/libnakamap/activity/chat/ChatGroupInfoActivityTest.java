@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melvodor.libnakamap.activity.ScreenTest;
 import com.melvodor.libnakamap.activity.group.ContactListActivity;
@@ -100,6 +101,13 @@ public class ChatGroupInfoActivityTest extends ScreenTest {
         tap(editButton());
         waitFor(() -> "作戦本部".equals(group(gid).getName()));
         assertEquals("強い部隊を集めよう", group(gid).getDescription());
+        // The old name again: it differs from the name shown, though not from the group first loaded.
+        TextView name = (TextView) info.findViewById(id("lobi_chat_group_info_name"));
+        waitFor(() -> "作戦本部".equals(name.getText().toString()));
+        tap(editButton());
+        ((EditText) info.findViewById(id("lobi_chat_group_info_name_edit"))).setText("秘密基地");
+        tap(editButton());
+        waitFor(() -> "秘密基地".equals(group(gid).getName()));
     }
 
     @Test
