@@ -453,6 +453,8 @@ public class CommunityActivity extends FragmentActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (position >= groupAdapter.getCount()) return;
+
                         final ListItem listItem =
                             groupAdapter.getListItem(position);
 
@@ -652,10 +654,12 @@ public class CommunityActivity extends FragmentActivity {
         searchBox.getEditText().setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
+            // The lookup below would throw on an empty adapter, so the count is checked first.
+            if (!(categoryAdapter.getCount() > 0)) return;
+
             final CategoryFragment categoryFragment =
                 categoryAdapter.getCategoryFragment(viewPager.getCurrentItem());
 
-            // The lookup above already throws on an empty adapter before this count check runs.
             if (!(categoryAdapter.getCount() > 0) || (null == categoryFragment) ) return;
 
             final PublicCategoryValue currentCategory =

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.melvodor.libnakamap.activity.ScreenTest;
 import com.melvodor.libnakamap.activity.group.CreateNewGroupActivity;
+import com.melvodor.libnakamap.components.SearchBox;
 import com.melvodor.libnakamap.value.UserValue;
 import com.melvodor.nakamap.sdk.ChatNavigator;
 import com.melvodor.nakamap.sdk.NakamapApi;
@@ -95,6 +96,8 @@ public class CommunityActivityTest extends ScreenTest {
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         scroll.onScroll(list, 0, 11, 11);
+        // the loading row shown below the groups, tapped
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
         waitFor(() -> list.getAdapter().getCount() - 1 == 11);
     }
 
@@ -120,6 +123,8 @@ public class CommunityActivityTest extends ScreenTest {
         SessionManager.setCurrentUser(new UserValue(new JSONObject().put("uid", me.getUid()).put("token", "expired")));
         ChatNavigator.open("/community");
         community = next(CommunityActivity.class);
+        // the search box, tapped with no category loaded
+        tap(((SearchBox) community.findViewById(id("lobi_search_box"))).getEditText());
         waitFor(community::isFinishing);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals("Unauthorized, Token Invalid", ShadowToast.getTextOfLatestToast());
