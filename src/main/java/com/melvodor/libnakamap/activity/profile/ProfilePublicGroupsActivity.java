@@ -46,8 +46,8 @@ import java.util.Map;
 public class ProfilePublicGroupsActivity extends Activity
 {
     /**
-     * Static, so a later instance overwrites it and GroupListCallback reads whichever uid was
-     * stored last.
+     * Static, so a later instance overwrites it; GroupListCallback copies the uid when it is
+     * created.
      */
     private static String userUid;
     private final ActivityTracker helper = new ActivityTracker(this);
@@ -346,6 +346,7 @@ public class ProfilePublicGroupsActivity extends Activity
         final String initialCursor;
         final NakamapApi.ApiCallback<ApiResponse.PublicGroupsResponse> listener;
         final String token;
+        private final String userUid = ProfilePublicGroupsActivity.userUid;
 
         private void setLoading(boolean flag)
         {
@@ -383,7 +384,7 @@ public class ProfilePublicGroupsActivity extends Activity
             }
             Map<String, String> hashmap = new HashMap<String, String>();
             hashmap.put("token", token);
-            hashmap.put("uid", ProfilePublicGroupsActivity.userUid);
+            hashmap.put("uid", userUid);
             hashmap.put("cursor", lastCursor);
             NakamapApi.fetchVisibleGroups(hashmap, this);
             return true;
@@ -406,7 +407,7 @@ public class ProfilePublicGroupsActivity extends Activity
             }
             Map<String, String> hashmap = new HashMap<String, String>();
             hashmap.put("token", token);
-            hashmap.put("uid", ProfilePublicGroupsActivity.userUid);
+            hashmap.put("uid", userUid);
             hashmap.put("cursor", lastCursor);
             NakamapApi.fetchVisibleGroups(hashmap, this);
             return true;
