@@ -668,11 +668,10 @@ public final class ChatListAdapter extends BaseAdapter implements
             this.notifyDataSetChanged();
         } else if (item.replies != null && item.replies.size() > 0) {
             ChatListItem test = getChatItem(index);
-            // When the stored item has at least two replies, the entry is swapped only if the
+            // When both items have at least two replies, the entry is swapped only if the
             // reply at index 1 differs, which avoids a redraw for an unchanged thread.
-            if (test.replies.size() > 1) {
-                // This reads index 1 of the new item's replies and assumes it has at least two
-                // whenever the stored item does.
+            if (test.replies.size() > 1 && item.replies.size() > 1) {
+                // Both items have at least two replies here, so index 1 exists in each.
                 String id1 = item.replies.get(1).getId();
                 String id2 = getChatItem(index).replies.get(1).getId();
                 if (!id1.equals(id2)) {
