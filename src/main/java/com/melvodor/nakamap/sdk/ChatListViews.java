@@ -355,8 +355,8 @@ public final class ChatListViews {
 			holderSet.systemHolder.itemView.setVisibility(View.GONE);
 			itemHolder.replyOptionsContainer.setVisibility(View.GONE);
 
-			// The reply area is shown only when the row is not itself a reply. getReplies() is
-			// used without a null check here.
+			// The reply area is shown only when the row is not itself a reply. getReplies() may
+			// be null here.
 			if (!isReplyChat) {
 				itemHolder.replyButton.setVisibility(View.VISIBLE);
 				itemHolder.replyButton.setTag(listItem);
@@ -367,7 +367,7 @@ public final class ChatListViews {
 				context.getResources();
 
 				int repliesSize = 0;
-				if (replies.getChats().size() > 0) {
+				if (replies != null && replies.getChats().size() > 0) {
 					itemHolder.replyTextContainer.setTag(listItem);
 					itemHolder.repliesContainer.setVisibility(View.VISIBLE);
 					itemHolder.replyText.setVisibility(View.VISIBLE);
