@@ -53,6 +53,9 @@ public final class Nakamap {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (SessionManager.getCurrentUser() == null) {
+                    return;
+                }
                 ChatNavigator.open("/");
             }
         });
@@ -74,6 +77,9 @@ public final class Nakamap {
             @Override
             public void run() {
                 final Context context = ApiRequests.getContext();
+                if (SessionManager.getCurrentUser() == null) {
+                    return;
+                }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", SessionManager.getCurrentUser().getToken());
                 params.put("uid", groupId);
