@@ -192,8 +192,8 @@ public class SoundUtil {
 					boolean playByte = false;
 					int errorCount = 0;
 					// start() can throw IllegalStateException while the player is still preparing
-					// after stop(), so it is retried up to about 100 times; if all fail, no sound
-					// plays.
+					// after stop(), so it is retried up to about 100 times; if all fail, it starts
+					// once preparation completes.
 					while (!playByte) {
 						try {
 							instance.start();
@@ -201,7 +201,17 @@ public class SoundUtil {
 						} catch (java.lang.IllegalStateException e) {
 							playByte = false;
 							// 無限ループになる可能性を考慮して100回でループを抜ける
-							if (++errorCount > 100) break;
+							if (++errorCount > 100) {
+								Log.w(TAG, "Start deferred until prepared.", e);
+								instance.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mp.seekTo(0);
+										mp.start();
+									}
+								});
+								break;
+							}
 						}
 					}
 				}
