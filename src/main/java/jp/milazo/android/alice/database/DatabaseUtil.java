@@ -218,8 +218,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
 	 */
 	public static ContentValues getContentValues(SQLiteDatabase db, String tableName, int whereSalte, String searchColumn) {
 		Cursor cursor = db.query(tableName, null, null, null, null, null, null);
-		// One ContentValues is reused across rows, so each row's columns overwrite the previous
-		// row's values.
+		// One ContentValues is reused across rows and is cleared before each row is read.
 		ContentValues values = new ContentValues();
 		
 		int count = cursor.getCount();
@@ -227,13 +226,13 @@ public class DatabaseUtil extends SQLiteOpenHelper {
 		
 		for (int i=0; i < count; i++) {
 			try {
+				values.clear();
 				int count2 = cursor.getColumnCount();
 				for (int j=0; j < count2; j++) {
 					String columnName = cursor.getColumnName(j);
 					int columnType = cursor.getType(j);
-					// Null columns match no case and are skipped, so the key keeps the previous
-					// row's value or stays absent; getAsInteger on an absent key then returns null
-					// and unboxing throws.
+					// Null columns match no case and are skipped, so the key stays absent;
+					// getAsInteger then returns null and such a row does not match.
 					switch (columnType) {
 					case Cursor.FIELD_TYPE_BLOB:
 						values.put(columnName, cursor.getBlob(j));
@@ -251,8 +250,8 @@ public class DatabaseUtil extends SQLiteOpenHelper {
 					}
 				}
 				cursor.moveToNext();
-				int whereCol = values.getAsInteger(searchColumn);
-				if (whereSalte == whereCol) {
+				Integer whereCol = values.getAsInteger(searchColumn);
+				if (whereCol != null && whereSalte == whereCol) {
 					cursor.close();
 					return values;
 				}
