@@ -19,8 +19,9 @@ public class PlayerDataUtil {
 	}
 	
 	public PlayerDataUtil(SQLiteDatabase db) {
-		// _id is still 0 here since fields are default-initialised, so this looks up the row whose
-		// _id is 0.
+		// onInitialization creates the single player row with _id 1, so this looks up the row whose
+		// _id is 1.
+		_id = 1;
 		ContentValues values = DatabaseUtil.getContentValues(db, TABLE_NAME, _id, _ID);
 		// getContentValues returns null when no row matches, so this line throws on a missing row.
 		_id = values.getAsInteger(_ID);
