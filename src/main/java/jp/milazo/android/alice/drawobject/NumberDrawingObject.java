@@ -483,15 +483,16 @@ public class NumberDrawingObject {
 			float drawX = x;
 			drawX += i * 0.05f;
 
-			// This checks only one higher digit. A zero is skipped only when the next digit is
-			// also zero or is the top digit, so longer runs of zeros can still show. isCritical
+			// A zero stops drawing only when every higher digit is also zero. isCritical
 			// has no effect.
 			if ((i != 0) && (num[i] == 0)) {
-				if (num.length >= (i + 2)) {
-					if (num[i + 1] == 0) {
-						break;
+				boolean higherAllZero = true;
+				for (int j = i + 1; j < num.length; j++) {
+					if (num[j] != 0) {
+						higherAllZero = false;
 					}
-				} else {
+				}
+				if (higherAllZero) {
 					break;
 				}
 			}
