@@ -17,6 +17,7 @@ public class SEUtil {
     
     private static SoundPool soundPool;
     private static HashMap<String, Integer> soundIds;
+    private static final HashMap<String, Integer> streamIds = new HashMap<String, Integer>();
     
     private static boolean debuggable;
     
@@ -80,6 +81,7 @@ public class SEUtil {
         if(soundPool != null){
             soundPool.release();
         }
+        streamIds.clear();
         if (soundIds != null) {
             soundIds.clear();
             soundIds = null;
@@ -104,7 +106,7 @@ public class SEUtil {
             if(soundPool != null){
                 if (soundIds != null) {
                     // An unknown name makes get return null and the unboxing throws.
-                    soundPool.play(soundIds.get(resourceName), 1.0f, 1.0f, 0, 0, 1.0f);
+                    streamIds.put(resourceName, soundPool.play(soundIds.get(resourceName), 1.0f, 1.0f, 0, 0, 1.0f));
                 }
             }
         }
@@ -114,7 +116,7 @@ public class SEUtil {
         if(active){
             if(soundPool != null){
                 if (soundIds != null) {
-                    soundPool.play(soundIds.get(resourceName), leftVolume, rightVolume, 0, 0, 1.0f);
+                    streamIds.put(resourceName, soundPool.play(soundIds.get(resourceName), leftVolume, rightVolume, 0, 0, 1.0f));
                 }
             }
         }
@@ -125,7 +127,7 @@ public class SEUtil {
             if(soundPool != null){
                 if (soundIds != null) {
                     // loop is passed straight to SoundPool: 0 plays once and -1 loops forever.
-                    soundPool.play(soundIds.get(resourceName), leftVolume, rightVolume, 0, loop, 1.0f);
+                    streamIds.put(resourceName, soundPool.play(soundIds.get(resourceName), leftVolume, rightVolume, 0, loop, 1.0f));
                 }
             }
         }
@@ -135,7 +137,7 @@ public class SEUtil {
         if(active){
             if(soundPool != null){
                 if (soundIds != null) {
-                    soundPool.play(soundIds.get(resourceName), leftVolume, rightVolume, 0, loop, rate);
+                    streamIds.put(resourceName, soundPool.play(soundIds.get(resourceName), leftVolume, rightVolume, 0, loop, rate));
                 }
             }
         }
@@ -144,8 +146,11 @@ public class SEUtil {
     public static void stop(String resourceName) {
         if (soundPool != null) {
             if (soundIds != null) {
-                // SoundPool.stop takes a stream id, but this passes the sound id returned by load.
-                soundPool.stop(soundIds.get(resourceName));
+                // SoundPool.stop takes the stream id returned by the last play of this name.
+                Integer streamId = streamIds.remove(resourceName);
+                if (streamId != null) {
+                    soundPool.stop(streamId);
+                }
             }
         }
     }
