@@ -105,6 +105,7 @@ public class Camera {
 			// 移動先のビューポート
 			left = TankManager.getTankBackPoint();
 			right = EnemyTankManager.getTankBackPoint();
+			x = 0;
 			width = Math.abs(left) + Math.abs(right);
 			height = width * 0.666f;
 			top = (height / 2);
