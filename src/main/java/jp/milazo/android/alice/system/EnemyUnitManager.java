@@ -202,9 +202,9 @@ public class EnemyUnitManager {
 	* <p>本体の軍からCloneを生成する。</p>
 	*/
 	public static void createClone(ResourceManager resourceManager) {
-		nullCheck();
 		if (mUnitClones != null)
 			deleteClone();
+		nullCheck();
 		mUnitClones = new ArrayList<BaseUnitAbstracter>();
 		for(int i = 0; i < mUnits.size(); i++) {
 			BaseUnitAbstracter base = mUnits.get(i);
@@ -470,10 +470,10 @@ public class EnemyUnitManager {
 	/* アニメーションオフ処理 */
 	public static void offAnimation() {
 
-		// This sets isAnimation to true on clones as well.
+		// This sets isAnimation to false on clones as well.
 		if(mUnitClones != null) {
 			for(int i = 0; i < mUnitClones.size(); i++)
-				mUnitClones.get(i).isAnimation = true;
+				mUnitClones.get(i).isAnimation = false;
 		}
 		else {
 			/* nullCheck */
