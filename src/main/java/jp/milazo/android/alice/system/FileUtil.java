@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Environment;
@@ -73,7 +72,7 @@ public class FileUtil  {
 
 			ContentValues values = new ContentValues();
 			ContentResolver contentResolver = mContext.getContentResolver();
-			values.put(MediaStore.Images.Media.MIME_TYPE, "png");
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.Media.TITLE, fileNameDate.format(mDate) + ".png");
 			values.put("_data", mPath);
 			
@@ -191,11 +190,11 @@ public class FileUtil  {
     
 		int col = 0;
 
-		// Only the first digit is checked, so a string of fewer than 8 digits that starts with 8-F
-		// parses directly and stays positive; an empty string throws here.
+		// A string of fewer than 8 digits parses directly and stays positive, whatever its first
+		// digit; an empty string throws here.
 		String head = hex.substring(0, 1);
 		
-		if(Integer.parseInt(head, 16) < 8){
+		if(hex.length() < 8 || Integer.parseInt(head, 16) < 8){
 			col = Integer.parseInt(hex, 16);
 		}else{
 			// An 8-digit value above 7FFFFFFF overflows Integer.parseInt, so the top digit is
@@ -612,9 +611,9 @@ public class FileUtil  {
 		Bitmap mBmp = Bitmap.createBitmap(imgX, imgY, Bitmap.Config.ARGB_8888);
 		int mColor[] = new int[hexPixel.length];
 		for(int i=0;i<hexPixel.length;i++){
-			// Color.parseColor needs 6 or 8 hex digits after '#'. The shorter strings that come
-			// from a pixel with zero alpha throw IllegalArgumentException.
-			mColor[i] = Color.parseColor("#" + hexPixel[i]) ;
+			// Each string is read as unpadded ARGB hex, so the shorter strings that come
+			// from a pixel with low alpha keep that alpha.
+			mColor[i] = (int) Long.parseLong(hexPixel[i], 16) ;
 		}
 		
 		BitmapFactory.Options opt = new BitmapFactory.Options();
