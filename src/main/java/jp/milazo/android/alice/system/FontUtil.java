@@ -172,7 +172,7 @@ public class FontUtil {
 			// Width is measured with the shared paint after its size was set above, so it follows
 			// fontSize.
 			int[] size = new int[] { FontUtil.getWidth(text),
-					FontUtil.getHeight() };
+					(int) (Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom)) };
 			
 			//テクスチャサイズを2のべき乗に切り上げる
 			int[] power_size = new int[] { 2, 2 };
@@ -184,9 +184,10 @@ public class FontUtil {
 				}
 			}
 			
-			// The bitmap is square, with both sides taken from the rounded width; the rounded
-			// height is not used.
-			Bitmap bitmap = Bitmap.createBitmap(power_size[0], power_size[0],
+			// The bitmap is square, with both sides taken from the larger of the rounded width and
+			// height, so tall text is not clipped.
+			int side = Math.max(power_size[0], power_size[1]);
+			Bitmap bitmap = Bitmap.createBitmap(side, side,
 					Bitmap.Config.ARGB_8888);
 			final int Margin = 1;
 			Canvas canvas = new Canvas(bitmap);
@@ -222,9 +223,12 @@ public class FontUtil {
 		 * @param gl
 		 */
 		public void deleteFontObject(GL11 gl) {
-			// Leaves texture and isSetup unchanged, so a later onDraw draws with the deleted id
-			// unless createFontObject runs first.
-			GLUtil.deleteTexture(gl, texture);
+			// Clears texture and isSetup, so a later onDraw rebuilds the texture before drawing.
+			if (texture != -1) {
+				GLUtil.deleteTexture(gl, texture);
+				texture = -1;
+			}
+			isSetup = false;
 		}
 		
 		/**
