@@ -260,6 +260,8 @@ public class ResourceManager {
         for(String key : deleteObjectKey){
             deleteDrawableObject(gl, key);
         }
+
+        state = STATE_READY;
     }
 
     /**
