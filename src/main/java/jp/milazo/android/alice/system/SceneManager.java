@@ -187,7 +187,9 @@ public class SceneManager implements BaseSceneAbstract.OnSceneChangeListener{
 
 	public void onKeyDown(int keyCode, KeyEvent event){
 		if(scene != null){
-			scene.onKeyDown(keyCode, event);
+			if(isSceneSetup){
+				scene.onKeyDown(keyCode, event);
+			}
 		}
 	}
 
