@@ -160,6 +160,7 @@ public class UnitManager {
 		nullCheck();
 		if(mUnitClones != null){
 			deleteClone();
+			nullCheck();
 		}
 		mUnitClones = new ArrayList<BaseUnitAbstracter>();
 		for (int i = 0; i < mUnits.size(); i++) {
@@ -353,7 +354,7 @@ public class UnitManager {
 		if(mUnitClones != null){
 			for(int i = 0; i < mUnitClones.size(); i++){
 				BaseUnitAbstracter unit = mUnitClones.get(i);
-				unit.isAnimation = true;
+				unit.isAnimation = false;
 			}
 		}else{
 			nullCheck();
