@@ -1211,7 +1211,7 @@ public class BaseUnitAbstracter extends BaseDrawObjectAbstract  {
 
 			BaseUnitAbstracter checkUnit = units[i];
 
-			if(checkUnit.isBlock){
+			if(checkUnit.isBlock && checkUnit != this){
 				// When several blocks overlap, the last one matched in the array wins.
 				if(this.isHitCheck(this, checkUnit)){
 					//世界が変化
