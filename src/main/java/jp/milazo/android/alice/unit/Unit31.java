@@ -59,9 +59,10 @@ public class Unit31 extends BaseBreakerUnitAbstracter{
 		//攻撃オブジェクトの生成、攻撃と同時に自身も消滅
 		if(this.isAttack){
 			attackManager.addObject(new Attack31(this.armyIdentification, this.resourceManager, attackManager, this.id, this.x, this.y, this.attackAngle));
-			// Zero hit points makes onUpdate set the unit inactive on the next frame. That path
-			// spawns another Attack31.
+			// The unit is set inactive here so the death path in onUpdate does not spawn
+			// another Attack31.
 			this.hitPoint = 0;
+			this.isActive = false;
 			this.isAttack  = false;
 			this.isHitTank = false;
 		}
