@@ -234,7 +234,7 @@ public class ProfileActivity extends FragmentActivity {
             final Map<String, String> params = new HashMap<String, String>();
             params.put("token", me.getToken());
             params.put("uid", userUid);
-            NakamapApi.fetchMe(params, new ProfileActivity$4(this, this, args_group_uid_to_add));
+            NakamapApi.fetchMe(params, new ProfileFetchMeCallback(this, this, args_group_uid_to_add));
         }
     }
 
@@ -424,7 +424,7 @@ public class ProfileActivity extends FragmentActivity {
         if (isMe) {
             editButton = new ActionBar.Button(ProfileActivity.this);
             editButton.setIconImage(ResourceIds.get("drawable", "lobi_action_bar_button_edit_selector_01"));
-            editButton.setOnClickListener(new ProfileActivity$3(ProfileActivity.this));
+            editButton.setOnClickListener(new ProfileEditClickListener(ProfileActivity.this));
             actionBar.addButton(editButton);
         } else {
             trashButton = new ActionBar.Button(ProfileActivity.this);
@@ -628,7 +628,7 @@ public class ProfileActivity extends FragmentActivity {
             // The add-to-group target is read again from the intent at response time and passed to
             // the runnable that applies the response.
             final String args_group_uid_to_add = intent.getExtras().getString("EXTRA_GROUP_UID_TO_ADD");
-            activity.runOnUiThread(new ProfileActivity$ProfileRefreshCallback$1(this, args_group_uid_to_add, profileResponse));
+            activity.runOnUiThread(new ProfileRefreshResultRunnable(this, args_group_uid_to_add, profileResponse));
         }
     }
 
@@ -648,7 +648,7 @@ public class ProfileActivity extends FragmentActivity {
 
         public void onResponse(Object response) {
             final ApiResponses.GroupResponse groupResponse = (ApiResponses.GroupResponse) response;
-            activity.runOnUiThread(new ProfileActivity$GroupInfoCallback$1(this, groupResponse));
+            activity.runOnUiThread(new ProfileGroupInfoOpenChatRunnable(this, groupResponse));
         }
     }
 
@@ -769,7 +769,7 @@ public class ProfileActivity extends FragmentActivity {
             groupDetailResponse.groups.add(groupDetailValue);
             PreferenceStore.save(groupDetailResponse, myself.getUid());
             PreferenceStore.save(groupDetailValue, myself.getUid());
-            activity.runOnUiThread(new ProfileActivity$GroupAddCallback$1(this, groupResponse));
+            activity.runOnUiThread(new ProfileGroupAddOpenChatRunnable(this, groupResponse));
         }
     }
 
@@ -791,7 +791,7 @@ public class ProfileActivity extends FragmentActivity {
 
         @Override
         public void onResponse(Object response) {
-            activity.runOnUiThread(new ProfileActivity$LeaveGroupCallback$1(this));
+            activity.runOnUiThread(new ProfileLeaveGroupDoneRunnable(this));
         }
     }
 
@@ -814,7 +814,7 @@ public class ProfileActivity extends FragmentActivity {
             // 該当モデルをPreferenceから削除
             PreferenceStore.remove(uid, users);
             super.onResponse(removeResponse);
-            activity.runOnUiThread(new ProfileActivity$ContactRemoveFinishCallback$1(this));
+            activity.runOnUiThread(new ProfileContactRemoveFinishRunnable(this));
         }
     }
 
@@ -843,7 +843,7 @@ public class ProfileActivity extends FragmentActivity {
                 PreferenceStore.remove(currentUid, userUid);
             }
 
-            activity.runOnUiThread(new ProfileActivity$ContactRemoveCallback$1(this));
+            activity.runOnUiThread(new ProfileContactRemoveDoneRunnable(this));
         }
     }
 
@@ -887,7 +887,7 @@ public class ProfileActivity extends FragmentActivity {
             SessionManager.setCurrentUser(newMyself.build());
             NakamapBroadcastManager localBroadcastManager = NakamapBroadcastManager.getInstance(activity);
             localBroadcastManager.sendBroadcast(new Intent("profile_updated"));
-            activity.runOnUiThread(new ProfileActivity$ProfileUpdateCallback$1(this));
+            activity.runOnUiThread(new ProfileUpdateResultRunnable(this));
         }
     }
 
@@ -950,7 +950,7 @@ public class ProfileActivity extends FragmentActivity {
          * The cover response does not update the session user. Only the UI runnable is run.
          */
         public void onResponse(Object response) {
-            activity.runOnUiThread(new ProfileActivity$CoverUploadCallback$1(this));
+            activity.runOnUiThread(new ProfileCoverUploadDoneRunnable(this));
         }
     }
 
@@ -1008,9 +1008,9 @@ public class ProfileActivity extends FragmentActivity {
             final CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(ResourceIds.get("string", "lobi_are_you_sure_you")));
             dialog.setNegativeButton(activity.getString(android.R.string.cancel),
-                    new ProfileActivity$ProfileFragment$10(fragment, dialog));
+                    new ProfileDialogCancelClickListener(fragment, dialog));
             dialog.setPositiveButton(activity.getString(android.R.string.ok),
-                    new ProfileActivity$ProfileFragment$9(fragment, dialog, activity, user, uid));
+                    new ProfileBlockConfirmClickListener(fragment, dialog, activity, user, uid));
             dialog.show();
         }
 
@@ -1021,9 +1021,9 @@ public class ProfileActivity extends FragmentActivity {
             final CustomDialog dialog = new CustomDialog(activity, content);
             dialog.setTitle(fragment.getString(ResourceIds.get("string", "lobi_please_enter_your_reason_of_accusing")));
             dialog.setNegativeButton(activity.getString(android.R.string.cancel),
-                    new ProfileActivity$ProfileFragment$10(fragment, dialog));
+                    new ProfileDialogCancelClickListener(fragment, dialog));
             dialog.setPositiveButton(activity.getString(android.R.string.ok),
-                    new ProfileActivity$ProfileFragment$11(fragment, dialog, activity, token, userUid, content));
+                    new ProfileAccuseConfirmClickListener(fragment, dialog, activity, token, userUid, content));
             dialog.show();
         }
 
@@ -1033,9 +1033,9 @@ public class ProfileActivity extends FragmentActivity {
             final CustomDialog dialog = CustomDialog.createTextDialog(activity,
                     activity.getString(ResourceIds.get("string", "lobi_really_remove")));
             dialog.setNegativeButton(activity.getString(android.R.string.cancel),
-                    new ProfileActivity$ProfileFragment$10(fragment, dialog));
+                    new ProfileDialogCancelClickListener(fragment, dialog));
             dialog.setPositiveButton(activity.getString(android.R.string.ok),
-                    new ProfileActivity$ProfileFragment$7(fragment, dialog, activity, token, groupUid, userUid));
+                    new ProfileKickConfirmClickListener(fragment, dialog, activity, token, groupUid, userUid));
             dialog.show();
         }
 
@@ -1058,7 +1058,7 @@ public class ProfileActivity extends FragmentActivity {
             // The button is reset to the plain edit state as soon as the request is sent, without
             // waiting for the response. This is done only on your own profile.
             if (fragment.getArguments().getBoolean("ARGS_IS_ME")) {
-                button.setOnClickListener(new ProfileActivity$ProfileFragment$4(fragment));
+                button.setOnClickListener(new ProfileEditResetClickListener(fragment));
                 button.setIconImage(ResourceIds.get("drawable", "lobi_action_bar_button_edit_selector_01"));
                 button.setState(ActionBar.Button.State.STATE_DEFAULT);
             }
@@ -1298,7 +1298,7 @@ public class ProfileActivity extends FragmentActivity {
                     }
 
                     groupView.setOnClickListener(
-                            new ProfileActivity$ProfileFragment$18(ProfileFragment.this, groupLoop));
+                            new ProfilePublicGroupClickListener(ProfileFragment.this, groupLoop));
 
                     groupView.setBackgroundResource(
                             ResourceIds.get("drawable", "lobi_setting_row_selector"));
@@ -1375,7 +1375,7 @@ public class ProfileActivity extends FragmentActivity {
             }
 
             if (trashButton != null) {
-                trashButton.setOnClickListener(new ProfileActivity$ProfileFragment$2(ProfileFragment.this, user));
+                trashButton.setOnClickListener(new ProfileTrashClickListener(ProfileFragment.this, user));
             }
         }
 
@@ -1412,7 +1412,7 @@ public class ProfileActivity extends FragmentActivity {
             if (!args.getBoolean("ARGS_IS_ME")) {
                 coverContainerImage.setOnClickListener(null);
             } else {
-                coverContainerImage.setOnClickListener(new ProfileActivity$ProfileFragment$1(ProfileFragment.this, args));
+                coverContainerImage.setOnClickListener(new ProfileChangeCoverClickListener(ProfileFragment.this, args));
             }
 
 
@@ -1420,7 +1420,7 @@ public class ProfileActivity extends FragmentActivity {
             if (!args.getBoolean("ARGS_IS_ME")) {
                 iconPhotoButton.setOnClickListener(null);
             } else {
-                iconPhotoButton.setOnClickListener(new ProfileActivity$ProfileFragment$12(ProfileFragment.this, args));
+                iconPhotoButton.setOnClickListener(new ProfileChangeIconClickListener(ProfileFragment.this, args));
             }
 
             final EditText nameText =
@@ -1465,7 +1465,7 @@ public class ProfileActivity extends FragmentActivity {
                         }
                         if (getArguments().getBoolean("ARGS_IS_ME")) {
 
-                            saveButton.setOnClickListener(new ProfileActivity$ProfileFragment$5(ProfileFragment.this));
+                            saveButton.setOnClickListener(new ProfileEditUnchangedClickListener(ProfileFragment.this));
                             saveButton.setIconImage(
                                     ResourceIds.get("drawable", "lobi_action_bar_button_upload_selector"));
                             saveButton.setState(ActionBar.Button.State.STATE_EDITABLE);
@@ -1477,7 +1477,7 @@ public class ProfileActivity extends FragmentActivity {
                         }
                         saveButton.setIconImage(
                                 ResourceIds.get("drawable", "lobi_action_bar_button_upload_enabled_selector"));
-                        saveButton.setOnClickListener(new ProfileActivity$ProfileFragment$3(ProfileFragment.this,
+                        saveButton.setOnClickListener(new ProfileSaveClickListener(ProfileFragment.this,
                                 nameEdit,
                                 detailEdit,
                                 nameText,

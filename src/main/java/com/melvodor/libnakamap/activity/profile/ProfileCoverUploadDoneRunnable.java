@@ -5,11 +5,11 @@ package com.melvodor.libnakamap.activity.profile;
  * ProfileActivity内部で使用する、プログレスを閉じてユーザー画像を再取得するコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$CoverUploadCallback$1 implements Runnable {
+final class ProfileCoverUploadDoneRunnable implements Runnable {
 
 	final ProfileActivity.CoverUploadCallback callback;
 	
-	ProfileActivity$CoverUploadCallback$1(final ProfileActivity.CoverUploadCallback callback) {
+	ProfileCoverUploadDoneRunnable(final ProfileActivity.CoverUploadCallback callback) {
 		this.callback = callback;
 	}
 

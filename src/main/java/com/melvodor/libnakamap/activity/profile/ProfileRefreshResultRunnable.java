@@ -16,13 +16,13 @@ import java.util.List;
  * ProfileActivity内部で使用するプロフィールの更新 に関するコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$ProfileRefreshCallback$1 implements Runnable {
+final class ProfileRefreshResultRunnable implements Runnable {
 
 	final ProfileActivity.ProfileRefreshCallback callback;
 	final String groupUidToAdd;
 	final ApiResponse.ProfileResponse result;
 	
-	ProfileActivity$ProfileRefreshCallback$1(final ProfileActivity.ProfileRefreshCallback callback,
+	ProfileRefreshResultRunnable(final ProfileActivity.ProfileRefreshCallback callback,
 			final String groupUidToAdd, final ApiResponse.ProfileResponse result) {
 		this.callback = callback;
 		this.groupUidToAdd = groupUidToAdd;

@@ -8,11 +8,11 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
 /**
  * Runs on the executor. Picture type 0 marks a cover change, in contrast to 1 for the icon.
  */
-final class ProfileActivity$ProfileFragment$1$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$ProfileFragment$1 this$1;
+final class ProfileChangeCoverPrefsRunnable implements Runnable {
+    final /* synthetic */ ProfileChangeCoverClickListener this$1;
     final /* synthetic */ Activity val$activity;
     
-    ProfileActivity$ProfileFragment$1$1(final ProfileActivity$ProfileFragment$1 this$1, final Activity val$activity) {
+    ProfileChangeCoverPrefsRunnable(final ProfileChangeCoverClickListener this$1, final Activity val$activity) {
         this.this$1 = this$1;
         this.val$activity = val$activity;
     }
@@ -25,6 +25,6 @@ final class ProfileActivity$ProfileFragment$1$1 implements Runnable {
         PreferenceStore.put("PROFILE", "PICTURE_TYPE", Integer.valueOf(0));
         PreferenceStore.put("PROFILE", "TOKEN", userValue.getToken());
         PreferenceStore.put("PROFILE", "USER_UID", this.this$1.val$args.getString("ARGS_USER_UID"));
-        this.val$activity.runOnUiThread(new ProfileActivity$ProfileFragment$1$1$1(this));
+        this.val$activity.runOnUiThread(new ProfileChangeCoverDialogRunnable(this));
     }
 }

@@ -7,11 +7,11 @@ import com.melvodor.nakamap.sdk.Analytics;
  * Handles the chosen menu item. It compares the item's text with each option label, so two labels
  * with the same text would both map to the first match.
  */
-final class ProfileActivity$ProfileFragment$2$1$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$ProfileFragment$2$1 this$2;
+final class ProfileTrashMenuItemRunnable implements Runnable {
+    final /* synthetic */ ProfileTrashMenuItemClickListener this$2;
     final /* synthetic */ int val$which;
     
-    ProfileActivity$ProfileFragment$2$1$1(final ProfileActivity$ProfileFragment$2$1 this$2, final int val$which) {
+    ProfileTrashMenuItemRunnable(final ProfileTrashMenuItemClickListener this$2, final int val$which) {
         this.this$2 = this$2;
         this.val$which = val$which;
     }

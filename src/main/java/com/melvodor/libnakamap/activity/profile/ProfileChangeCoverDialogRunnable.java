@@ -7,10 +7,10 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * Runs on the UI thread and shows the cover-update message dialog once the profile preferences
  * have been written.
  */
-final class ProfileActivity$ProfileFragment$1$1$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$ProfileFragment$1$1 this$2;
+final class ProfileChangeCoverDialogRunnable implements Runnable {
+    final /* synthetic */ ProfileChangeCoverPrefsRunnable this$2;
     
-    ProfileActivity$ProfileFragment$1$1$1(final ProfileActivity$ProfileFragment$1$1 this$2) {
+    ProfileChangeCoverDialogRunnable(final ProfileChangeCoverPrefsRunnable this$2) {
         this.this$2 = this$2;
     }
     

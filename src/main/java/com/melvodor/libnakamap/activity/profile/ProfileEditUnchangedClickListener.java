@@ -5,12 +5,12 @@ import android.view.View;
 import com.melvodor.nakamap.sdk.Analytics;
 
 /**
- * Edit-profile toggle. It logs the same event name as the other edit buttons.
+ * A second edit-profile toggle with the same event name and the same effect.
  */
-final class ProfileActivity$ProfileFragment$4 implements View.OnClickListener {
+final class ProfileEditUnchangedClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
     
-    ProfileActivity$ProfileFragment$4(final ProfileActivity.ProfileFragment val$fragment) {
+    ProfileEditUnchangedClickListener(final ProfileActivity.ProfileFragment val$fragment) {
         this.val$fragment = val$fragment;
     }
     

@@ -7,11 +7,11 @@ import android.view.View;
  * ProfileActivity内部で使用するプロフィールの更新 に関するコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$ProfileUpdateCallback$1 implements Runnable {
+final class ProfileUpdateResultRunnable implements Runnable {
 
 	final ProfileActivity.ProfileUpdateCallback callback;
 	
-	ProfileActivity$ProfileUpdateCallback$1(final ProfileActivity.ProfileUpdateCallback callback) {
+	ProfileUpdateResultRunnable(final ProfileActivity.ProfileUpdateCallback callback) {
 		this.callback = callback;
 	}
 

@@ -10,11 +10,11 @@ import com.melvodor.nakamap.sdk.SessionManager;
 
 import java.util.List;
 
-final class ProfileActivity$4$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$4 this$1;
+final class ProfileFetchMeResultRunnable implements Runnable {
+    final /* synthetic */ ProfileFetchMeCallback this$1;
     final /* synthetic */ ApiResponse.ProfileResult val$result;
     
-    ProfileActivity$4$1(final ProfileActivity$4 this$1, final ApiResponse.ProfileResult val$result) {
+    ProfileFetchMeResultRunnable(final ProfileFetchMeCallback this$1, final ApiResponse.ProfileResult val$result) {
         this.this$1 = this$1;
         this.val$result = val$result;
     }

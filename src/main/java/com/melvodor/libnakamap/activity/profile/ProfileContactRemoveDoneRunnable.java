@@ -5,11 +5,11 @@ package com.melvodor.libnakamap.activity.profile;
  * ProfileActivity内部で使用する、プログレスを閉じてActivityを終了するコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$ContactRemoveCallback$1 implements Runnable {
+final class ProfileContactRemoveDoneRunnable implements Runnable {
 
 	final ProfileActivity.ContactRemoveCallback callback;
 	
-	ProfileActivity$ContactRemoveCallback$1(final ProfileActivity.ContactRemoveCallback callback) {
+	ProfileContactRemoveDoneRunnable(final ProfileActivity.ContactRemoveCallback callback) {
 		this.callback = callback;
 	}
 

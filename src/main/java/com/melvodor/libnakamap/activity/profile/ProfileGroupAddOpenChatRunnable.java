@@ -9,11 +9,11 @@ import com.melvodor.nakamap.sdk.ChatNavigator;
  * After a group is joined, this closes the progress dialog and opens the group's chat with its
  * path, gid and stream host.
  */
-final class ProfileActivity$GroupAddCallback$1 implements Runnable {
+final class ProfileGroupAddOpenChatRunnable implements Runnable {
     final /* synthetic */ ProfileActivity.GroupAddCallback this$0;
     final /* synthetic */ ApiResponse.GroupResponse val$result;
     
-    ProfileActivity$GroupAddCallback$1(final ProfileActivity.GroupAddCallback this$0, final ApiResponse.GroupResponse val$result) {
+    ProfileGroupAddOpenChatRunnable(final ProfileActivity.GroupAddCallback this$0, final ApiResponse.GroupResponse val$result) {
         this.this$0 = this$0;
         this.val$result = val$result;
     }

@@ -8,10 +8,10 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * Success toast for a report. It needs the fragment still attached, since getActivity() is used
  * twice.
  */
-final class ProfileActivity$ProfileFragment$11$1$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$ProfileFragment$11$1 this$1;
+final class ProfileAccuseReportedToastRunnable implements Runnable {
+    final /* synthetic */ ProfileAccuseCallback this$1;
     
-    ProfileActivity$ProfileFragment$11$1$1(final ProfileActivity$ProfileFragment$11$1 this$1) {
+    ProfileAccuseReportedToastRunnable(final ProfileAccuseCallback this$1) {
         this.this$1 = this$1;
     }
     

@@ -8,11 +8,11 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
 /**
  * Runs on the executor. Picture type 1 marks an icon change, in contrast to 0 for the cover.
  */
-final class ProfileActivity$ProfileFragment$12$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$ProfileFragment$12 this$1;
+final class ProfileChangeIconPrefsRunnable implements Runnable {
+    final /* synthetic */ ProfileChangeIconClickListener this$1;
     final /* synthetic */ Activity val$activity;
     
-    ProfileActivity$ProfileFragment$12$1(final ProfileActivity$ProfileFragment$12 this$1, final Activity val$activity) {
+    ProfileChangeIconPrefsRunnable(final ProfileChangeIconClickListener this$1, final Activity val$activity) {
         this.this$1 = this$1;
         this.val$activity = val$activity;
     }
@@ -25,6 +25,6 @@ final class ProfileActivity$ProfileFragment$12$1 implements Runnable {
         PreferenceStore.put("PROFILE", "PICTURE_TYPE", Integer.valueOf(1));
         PreferenceStore.put("PROFILE", "TOKEN", userValue.getToken());
         PreferenceStore.put("PROFILE", "USER_UID", this.this$1.val$args.getString("ARGS_USER_UID"));
-        this.val$activity.runOnUiThread(new ProfileActivity$ProfileFragment$12$1$1(this));
+        this.val$activity.runOnUiThread(new ProfileChangeIconDialogRunnable(this));
     }
 }

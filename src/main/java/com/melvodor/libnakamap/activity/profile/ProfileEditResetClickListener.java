@@ -5,12 +5,12 @@ import android.view.View;
 import com.melvodor.nakamap.sdk.Analytics;
 
 /**
- * A second edit-profile toggle with the same event name and the same effect.
+ * Edit-profile toggle. It logs the same event name as the other edit buttons.
  */
-final class ProfileActivity$ProfileFragment$5 implements View.OnClickListener {
+final class ProfileEditResetClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
     
-    ProfileActivity$ProfileFragment$5(final ProfileActivity.ProfileFragment val$fragment) {
+    ProfileEditResetClickListener(final ProfileActivity.ProfileFragment val$fragment) {
         this.val$fragment = val$fragment;
     }
     

@@ -9,10 +9,10 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * Edit button handler on the activity: logs the event, then flips the profile fragment into or out
  * of edit mode. It assumes the fragment is present.
  */
-final class ProfileActivity$3 implements View.OnClickListener {
+final class ProfileEditClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity this$0;
     
-    ProfileActivity$3(final ProfileActivity this$0) {
+    ProfileEditClickListener(final ProfileActivity this$0) {
         this.this$0 = this$0;
     }
     

@@ -9,15 +9,15 @@ import java.util.List;
  * List item click. The work is posted to the UI thread with the position, which indexes the same
  * list that built the dialog.
  */
-final class ProfileActivity$ProfileFragment$2$1 implements AdapterView.OnItemClickListener {
-    final /* synthetic */ ProfileActivity$ProfileFragment$2 this$1;
+final class ProfileTrashMenuItemClickListener implements AdapterView.OnItemClickListener {
+    final /* synthetic */ ProfileTrashClickListener this$1;
     final /* synthetic */ List val$items;
     final /* synthetic */ String val$kick;
     final /* synthetic */ String val$block;
     final /* synthetic */ String val$removefrom;
     final /* synthetic */ String val$accuse;
     
-    ProfileActivity$ProfileFragment$2$1(final ProfileActivity$ProfileFragment$2 this$1, final List val$items, final String val$kick, final String val$block, final String val$removefrom, final String val$accuse) {
+    ProfileTrashMenuItemClickListener(final ProfileTrashClickListener this$1, final List val$items, final String val$kick, final String val$block, final String val$removefrom, final String val$accuse) {
         this.this$1 = this$1;
         this.val$items = val$items;
         this.val$kick = val$kick;
@@ -28,6 +28,6 @@ final class ProfileActivity$ProfileFragment$2$1 implements AdapterView.OnItemCli
     
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.this$1.this$0.getActivity().runOnUiThread(new ProfileActivity$ProfileFragment$2$1$1(this, n));
+        this.this$1.this$0.getActivity().runOnUiThread(new ProfileTrashMenuItemRunnable(this, n));
     }
 }

@@ -10,11 +10,11 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
  * Profile fetch callback. It stores the returned user as the current user, then updates the views
  * on the UI thread.
  */
-final class ProfileActivity$4 extends NakamapApi.BaseApiCallback {
+final class ProfileFetchMeCallback extends NakamapApi.BaseApiCallback {
     final /* synthetic */ ProfileActivity this$0;
     final /* synthetic */ String val$uid;
     
-    ProfileActivity$4(final ProfileActivity this$0, final Context context, final String val$uid) {
+    ProfileFetchMeCallback(final ProfileActivity this$0, final Context context, final String val$uid) {
         super(context);
         this.this$0 = this$0;
         this.val$uid = val$uid;
@@ -25,6 +25,6 @@ final class ProfileActivity$4 extends NakamapApi.BaseApiCallback {
         final ApiResponse.ProfileResult profileResult = (ApiResponse.ProfileResult)o;
         PreferenceStore.saveCurrentUser(profileResult.user);
         // View updates must happen on the UI thread, so this hops there after the store call.
-        this.runOnUiThread(new ProfileActivity$4$1(this, profileResult));
+        this.runOnUiThread(new ProfileFetchMeResultRunnable(this, profileResult));
     }
 }

@@ -12,43 +12,40 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Confirm button of the report dialog. It sends the token, the target user and the typed reason to
- * postAccusation.
+ * Kick confirm button. It posts token, uid and target_user to kickGroupMember, and the leave-group
+ * callback closes the loading dialog.
  */
-final class ProfileActivity$ProfileFragment$11 implements View.OnClickListener {
+final class ProfileKickConfirmClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
     final /* synthetic */ CustomDialog val$dialog;
     final /* synthetic */ Activity val$activity;
     final /* synthetic */ String val$token;
     final /* synthetic */ String val$uid;
-    final /* synthetic */ CustomDialog.EditTextContent val$reason;
+    final /* synthetic */ String val$target_user;
     
-    ProfileActivity$ProfileFragment$11(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog, final Activity val$activity, final String val$token, final String val$uid, final CustomDialog.EditTextContent val$reason) {
+    ProfileKickConfirmClickListener(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog, final Activity val$activity, final String val$token, final String val$uid, final String val$target_user) {
         this.val$fragment = val$fragment;
         this.val$dialog = val$dialog;
         this.val$activity = val$activity;
         this.val$token = val$token;
         this.val$uid = val$uid;
-        this.val$reason = val$reason;
+        this.val$target_user = val$target_user;
     }
     
     @Override
     public final void onClick(final View view) {
-        // The input dialog is dismissed before the loading dialog is shown, so only one is visible
-        // at a time.
+        // The confirmation dialog is closed before the loading dialog is shown.
         this.val$dialog.dismiss();
         final LoadingDialog loadingDialog = new LoadingDialog(this.val$activity);
         loadingDialog.setMessage(this.val$activity.getString(ResourceIds.getResourceId("string", "lobi_loading_loading")));
         loadingDialog.show();
         final Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("token", this.val$token);
-        hashMap.put("user", this.val$uid);
-        // The reason text is read at click time and may be empty.
-        hashMap.put("reason", this.val$reason.getText().toString());
-        final NakamapApi.BaseApiCallback baseApiCallback = new ProfileActivity$ProfileFragment$11$1(this, this.val$activity);
-        // The callback is handed the loading dialog so that it can close it when the request
-        // finishes.
-        baseApiCallback.setProgress(loadingDialog);
-        NakamapApi.postAccusation(hashMap, baseApiCallback);
+        // Here "uid" carries the group uid and target_user carries the member being kicked.
+        hashMap.put("uid", this.val$uid);
+        hashMap.put("target_user", this.val$target_user);
+        final ProfileActivity.LeaveGroupCallback leaveGroupCallback = new ProfileActivity.LeaveGroupCallback(this.val$activity);
+        leaveGroupCallback.attachProgress(loadingDialog);
+        NakamapApi.kickGroupMember(hashMap, leaveGroupCallback);
     }
 }

@@ -14,12 +14,12 @@ import java.util.List;
  * Trash menu. Options are built in this order: kick (optional), block, accuse, then remove-from
  * (optional).
  */
-final class ProfileActivity$ProfileFragment$2 implements View.OnClickListener {
+final class ProfileTrashClickListener implements View.OnClickListener {
     CustomDialog dialog;
     final /* synthetic */ ProfileActivity.ProfileFragment this$0;
     final /* synthetic */ UserValue val$user;
     
-    ProfileActivity$ProfileFragment$2(final ProfileActivity.ProfileFragment this$0, final UserValue val$user) {
+    ProfileTrashClickListener(final ProfileActivity.ProfileFragment this$0, final UserValue val$user) {
         this.this$0 = this$0;
         this.val$user = val$user;
     }
@@ -45,7 +45,7 @@ final class ProfileActivity$ProfileFragment$2 implements View.OnClickListener {
         }
         // The labels are passed along so the item handler can tell the options apart by their
         // text.
-        this.dialog = CustomDialog.newListDialog(this.this$0.getActivity(), list, new ProfileActivity$ProfileFragment$2$1(this, list, string, string2, string3, string4));
+        this.dialog = CustomDialog.newListDialog(this.this$0.getActivity(), list, new ProfileTrashMenuItemClickListener(this, list, string, string2, string3, string4));
         this.dialog.show();
     }
 }

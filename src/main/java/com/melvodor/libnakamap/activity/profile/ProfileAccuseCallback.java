@@ -9,10 +9,10 @@ import com.melvodor.nakamap.sdk.NakamapApi;
  * Report callback. The base handling runs first, and the toast appears only when the server
  * reports success.
  */
-final class ProfileActivity$ProfileFragment$11$1 extends NakamapApi.BaseApiCallback {
-    final /* synthetic */ ProfileActivity$ProfileFragment$11 this$0;
+final class ProfileAccuseCallback extends NakamapApi.BaseApiCallback {
+    final /* synthetic */ ProfileAccuseConfirmClickListener this$0;
     
-    ProfileActivity$ProfileFragment$11$1(final ProfileActivity$ProfileFragment$11 this$0, final Context context) {
+    ProfileAccuseCallback(final ProfileAccuseConfirmClickListener this$0, final Context context) {
         super(context);
         this.this$0 = this$0;
     }
@@ -22,7 +22,7 @@ final class ProfileActivity$ProfileFragment$11$1 extends NakamapApi.BaseApiCallb
         final ApiResponse.ReportResult reportResult = (ApiResponse.ReportResult)o;
         super.onResponse(reportResult);
         if (reportResult.success) {
-            this.runOnUiThread(new ProfileActivity$ProfileFragment$11$1$1(this));
+            this.runOnUiThread(new ProfileAccuseReportedToastRunnable(this));
         }
     }
 }

@@ -5,11 +5,11 @@ package com.melvodor.libnakamap.activity.profile;
  * ProfileActivity内部で使用する、プログレスを閉じてActivityを終了するコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$LeaveGroupCallback$1 implements Runnable {
+final class ProfileLeaveGroupDoneRunnable implements Runnable {
 
 	final ProfileActivity.LeaveGroupCallback callback;
 	
-	ProfileActivity$LeaveGroupCallback$1(final ProfileActivity.LeaveGroupCallback callback) {
+	ProfileLeaveGroupDoneRunnable(final ProfileActivity.LeaveGroupCallback callback) {
 		this.callback = callback;
 	}
 

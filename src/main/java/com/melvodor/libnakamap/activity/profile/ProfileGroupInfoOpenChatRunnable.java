@@ -14,12 +14,12 @@ import com.melvodor.nakamap.sdk.SessionManager;
  * ProfileActivity内部で使用する、グループ情報の取得後にチャット画面を開くコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$GroupInfoCallback$1 implements Runnable {
+final class ProfileGroupInfoOpenChatRunnable implements Runnable {
 
 	final ProfileActivity.GroupInfoCallback callback;
 	final ApiResponse.GroupResponse response;
 	
-	ProfileActivity$GroupInfoCallback$1(final ProfileActivity.GroupInfoCallback callback,
+	ProfileGroupInfoOpenChatRunnable(final ProfileActivity.GroupInfoCallback callback,
 		final ApiResponse.GroupResponse response) {
 		this.callback = callback;
 		this.response = response;

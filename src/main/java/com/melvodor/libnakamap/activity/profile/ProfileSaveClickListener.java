@@ -10,7 +10,7 @@ import com.melvodor.libnakamap.value.UserValue;
 /**
  * Save button in edit mode. It sends the edited name and description, then leaves edit mode.
  */
-final class ProfileActivity$ProfileFragment$3 implements View.OnClickListener {
+final class ProfileSaveClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
     final /* synthetic */ UIEditText val$name;
     final /* synthetic */ UIEditText val$description;
@@ -18,7 +18,7 @@ final class ProfileActivity$ProfileFragment$3 implements View.OnClickListener {
     final /* synthetic */ TextView val$descriptionView;
     final /* synthetic */ ActionBar.Button val$save;
     
-    ProfileActivity$ProfileFragment$3(final ProfileActivity.ProfileFragment val$fragment, final UIEditText val$name, final UIEditText val$description, final TextView val$nameView, final TextView val$descriptionView, final ActionBar.Button val$save) {
+    ProfileSaveClickListener(final ProfileActivity.ProfileFragment val$fragment, final UIEditText val$name, final UIEditText val$description, final TextView val$nameView, final TextView val$descriptionView, final ActionBar.Button val$save) {
         this.val$fragment = val$fragment;
         this.val$name = val$name;
         this.val$description = val$description;

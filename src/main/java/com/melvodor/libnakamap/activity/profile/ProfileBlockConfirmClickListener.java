@@ -15,14 +15,14 @@ import java.util.Map;
 /**
  * Block confirm button. It posts the token and the users string to addBlockingUsers.
  */
-final class ProfileActivity$ProfileFragment$9 implements View.OnClickListener {
+final class ProfileBlockConfirmClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
     final /* synthetic */ CustomDialog val$dialog;
     final /* synthetic */ Activity val$activity;
     final /* synthetic */ UserValue val$value;
     final /* synthetic */ String val$users;
     
-    ProfileActivity$ProfileFragment$9(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog, final Activity val$activity, final UserValue val$value, final String val$users) {
+    ProfileBlockConfirmClickListener(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog, final Activity val$activity, final UserValue val$value, final String val$users) {
         this.val$fragment = val$fragment;
         this.val$dialog = val$dialog;
         this.val$activity = val$activity;

@@ -5,11 +5,11 @@ package com.melvodor.libnakamap.activity.profile;
  * ProfileActivity内部で使用する、Activityを終了するコールバック処理を保持しているクラス
  *
  */
-final class ProfileActivity$ContactRemoveFinishCallback$1 implements Runnable {
+final class ProfileContactRemoveFinishRunnable implements Runnable {
 
 	final ProfileActivity.ContactRemoveFinishCallback callback;
 	
-	ProfileActivity$ContactRemoveFinishCallback$1(final ProfileActivity.ContactRemoveFinishCallback callback) {
+	ProfileContactRemoveFinishRunnable(final ProfileActivity.ContactRemoveFinishCallback callback) {
 		this.callback = callback;
 	}
 

@@ -16,11 +16,11 @@ import java.util.Map;
  * Public-group button. It shows a loading dialog and fetches the group by uid, with the token of
  * the current user.
  */
-final class ProfileActivity$ProfileFragment$18 implements View.OnClickListener {
+final class ProfilePublicGroupClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment this$0;
     final /* synthetic */ GroupDetailValue val$group;
     
-    ProfileActivity$ProfileFragment$18(final ProfileActivity.ProfileFragment this$0, final GroupDetailValue val$group) {
+    ProfilePublicGroupClickListener(final ProfileActivity.ProfileFragment this$0, final GroupDetailValue val$group) {
         this.this$0 = this$0;
         this.val$group = val$group;
     }

@@ -6,10 +6,10 @@ import com.melvodor.nakamap.sdk.ResourceIds;
 /**
  * Runs on the UI thread and shows the icon-update message dialog.
  */
-final class ProfileActivity$ProfileFragment$12$1$1 implements Runnable {
-    final /* synthetic */ ProfileActivity$ProfileFragment$12$1 this$2;
+final class ProfileChangeIconDialogRunnable implements Runnable {
+    final /* synthetic */ ProfileChangeIconPrefsRunnable this$2;
     
-    ProfileActivity$ProfileFragment$12$1$1(final ProfileActivity$ProfileFragment$12$1 this$2) {
+    ProfileChangeIconDialogRunnable(final ProfileChangeIconPrefsRunnable this$2) {
         this.this$2 = this$2;
     }
     

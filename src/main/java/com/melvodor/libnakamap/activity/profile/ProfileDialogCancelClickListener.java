@@ -7,11 +7,11 @@ import com.melvodor.libnakamap.components.CustomDialog;
 /**
  * Cancel button of a dialog. It only dismisses the dialog, and the fragment reference goes unused.
  */
-final class ProfileActivity$ProfileFragment$10 implements View.OnClickListener {
+final class ProfileDialogCancelClickListener implements View.OnClickListener {
     final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
     final /* synthetic */ CustomDialog val$dialog;
     
-    ProfileActivity$ProfileFragment$10(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog) {
+    ProfileDialogCancelClickListener(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog) {
         this.val$fragment = val$fragment;
         this.val$dialog = val$dialog;
     }
