@@ -10,11 +10,11 @@ import com.melvodor.nakamap.sdk.NakamapApi;
  * reports success.
  */
 final class ProfileAccuseCallback extends NakamapApi.BaseApiCallback {
-    final /* synthetic */ ProfileAccuseConfirmClickListener this$0;
+    final /* synthetic */ ProfileAccuseConfirmClickListener clickListener;
     
-    ProfileAccuseCallback(final ProfileAccuseConfirmClickListener this$0, final Context context) {
+    ProfileAccuseCallback(final ProfileAccuseConfirmClickListener clickListener, final Context context) {
         super(context);
-        this.this$0 = this$0;
+        this.clickListener = clickListener;
     }
     
     @Override

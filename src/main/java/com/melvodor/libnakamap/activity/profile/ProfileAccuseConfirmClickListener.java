@@ -16,36 +16,36 @@ import java.util.Map;
  * postAccusation.
  */
 final class ProfileAccuseConfirmClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
-    final /* synthetic */ CustomDialog val$dialog;
-    final /* synthetic */ Activity val$activity;
-    final /* synthetic */ String val$token;
-    final /* synthetic */ String val$uid;
-    final /* synthetic */ CustomDialog.EditTextContent val$reason;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final /* synthetic */ CustomDialog dialog;
+    final /* synthetic */ Activity activity;
+    final /* synthetic */ String token;
+    final /* synthetic */ String uid;
+    final /* synthetic */ CustomDialog.EditTextContent reason;
     
-    ProfileAccuseConfirmClickListener(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog, final Activity val$activity, final String val$token, final String val$uid, final CustomDialog.EditTextContent val$reason) {
-        this.val$fragment = val$fragment;
-        this.val$dialog = val$dialog;
-        this.val$activity = val$activity;
-        this.val$token = val$token;
-        this.val$uid = val$uid;
-        this.val$reason = val$reason;
+    ProfileAccuseConfirmClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog, final Activity activity, final String token, final String uid, final CustomDialog.EditTextContent reason) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.token = token;
+        this.uid = uid;
+        this.reason = reason;
     }
     
     @Override
     public final void onClick(final View view) {
         // The input dialog is dismissed before the loading dialog is shown, so only one is visible
         // at a time.
-        this.val$dialog.dismiss();
-        final LoadingDialog loadingDialog = new LoadingDialog(this.val$activity);
-        loadingDialog.setMessage(this.val$activity.getString(ResourceIds.getResourceId("string", "lobi_loading_loading")));
+        this.dialog.dismiss();
+        final LoadingDialog loadingDialog = new LoadingDialog(this.activity);
+        loadingDialog.setMessage(this.activity.getString(ResourceIds.getResourceId("string", "lobi_loading_loading")));
         loadingDialog.show();
         final Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("token", this.val$token);
-        hashMap.put("user", this.val$uid);
+        hashMap.put("token", this.token);
+        hashMap.put("user", this.uid);
         // The reason text is read at click time and may be empty.
-        hashMap.put("reason", this.val$reason.getText().toString());
-        final NakamapApi.BaseApiCallback baseApiCallback = new ProfileAccuseCallback(this, this.val$activity);
+        hashMap.put("reason", this.reason.getText().toString());
+        final NakamapApi.BaseApiCallback baseApiCallback = new ProfileAccuseCallback(this, this.activity);
         // The callback is handed the loading dialog so that it can close it when the request
         // finishes.
         baseApiCallback.setProgress(loadingDialog);

@@ -9,14 +9,14 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * twice.
  */
 final class ProfileAccuseReportedToastRunnable implements Runnable {
-    final /* synthetic */ ProfileAccuseCallback this$1;
+    final /* synthetic */ ProfileAccuseCallback callback;
     
-    ProfileAccuseReportedToastRunnable(final ProfileAccuseCallback this$1) {
-        this.this$1 = this$1;
+    ProfileAccuseReportedToastRunnable(final ProfileAccuseCallback callback) {
+        this.callback = callback;
     }
     
     @Override
     public final void run() {
-        Toast.makeText(this.this$1.this$0.val$fragment.getActivity(), this.this$1.this$0.val$fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_reported")), 0).show();
+        Toast.makeText(this.callback.clickListener.fragment.getActivity(), this.callback.clickListener.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_reported")), 0).show();
     }
 }

@@ -8,14 +8,14 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * have been written.
  */
 final class ProfileChangeCoverDialogRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeCoverPrefsRunnable this$2;
+    final /* synthetic */ ProfileChangeCoverPrefsRunnable prefsRunnable;
     
-    ProfileChangeCoverDialogRunnable(final ProfileChangeCoverPrefsRunnable this$2) {
-        this.this$2 = this$2;
+    ProfileChangeCoverDialogRunnable(final ProfileChangeCoverPrefsRunnable prefsRunnable) {
+        this.prefsRunnable = prefsRunnable;
     }
     
     @Override
     public final void run() {
-        MessageDialog.newInstance(ResourceIds.getResourceId("string", "lobi_update_cover"), false, false).show(this.this$2.this$1.this$0.getFragmentManager(), MessageDialog.class.getCanonicalName());
+        MessageDialog.newInstance(ResourceIds.getResourceId("string", "lobi_update_cover"), false, false).show(this.prefsRunnable.clickListener.fragment.getFragmentManager(), MessageDialog.class.getCanonicalName());
     }
 }

@@ -10,17 +10,17 @@ import com.melvodor.nakamap.sdk.NakamapApi;
  * Change-icon button. The preference writes run on the API executor rather than the UI thread.
  */
 final class ProfileChangeIconClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment this$0;
-    final /* synthetic */ Bundle val$args;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final /* synthetic */ Bundle args;
     
-    ProfileChangeIconClickListener(final ProfileActivity.ProfileFragment this$0, final Bundle val$args) {
-        this.this$0 = this$0;
-        this.val$args = val$args;
+    ProfileChangeIconClickListener(final ProfileActivity.ProfileFragment fragment, final Bundle args) {
+        this.fragment = fragment;
+        this.args = args;
     }
     
     @Override
     public final void onClick(final View view) {
         Analytics.logEvent("BUTTON-CHANGE_ICON");
-        NakamapApi.getExecutor().execute(new ProfileChangeIconPrefsRunnable(this, this.this$0.getActivity()));
+        NakamapApi.getExecutor().execute(new ProfileChangeIconPrefsRunnable(this, this.fragment.getActivity()));
     }
 }

@@ -7,14 +7,14 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * Runs on the UI thread and shows the icon-update message dialog.
  */
 final class ProfileChangeIconDialogRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeIconPrefsRunnable this$2;
+    final /* synthetic */ ProfileChangeIconPrefsRunnable prefsRunnable;
     
-    ProfileChangeIconDialogRunnable(final ProfileChangeIconPrefsRunnable this$2) {
-        this.this$2 = this$2;
+    ProfileChangeIconDialogRunnable(final ProfileChangeIconPrefsRunnable prefsRunnable) {
+        this.prefsRunnable = prefsRunnable;
     }
     
     @Override
     public final void run() {
-        MessageDialog.newInstance(ResourceIds.getResourceId("string", "lobi_update_icon"), false, false).show(this.this$2.this$1.this$0.getFragmentManager(), MessageDialog.class.getCanonicalName());
+        MessageDialog.newInstance(ResourceIds.getResourceId("string", "lobi_update_icon"), false, false).show(this.prefsRunnable.clickListener.fragment.getFragmentManager(), MessageDialog.class.getCanonicalName());
     }
 }

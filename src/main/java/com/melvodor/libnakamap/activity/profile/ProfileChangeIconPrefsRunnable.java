@@ -9,22 +9,22 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
  * Runs on the executor. Picture type 1 marks an icon change, in contrast to 0 for the cover.
  */
 final class ProfileChangeIconPrefsRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeIconClickListener this$1;
-    final /* synthetic */ Activity val$activity;
+    final /* synthetic */ ProfileChangeIconClickListener clickListener;
+    final /* synthetic */ Activity activity;
     
-    ProfileChangeIconPrefsRunnable(final ProfileChangeIconClickListener this$1, final Activity val$activity) {
-        this.this$1 = this$1;
-        this.val$activity = val$activity;
+    ProfileChangeIconPrefsRunnable(final ProfileChangeIconClickListener clickListener, final Activity activity) {
+        this.clickListener = clickListener;
+        this.activity = activity;
     }
     
     @Override
     public final void run() {
-        final UserValue userValue = this.this$1.val$args.getParcelable("ARGS_CURRENT_USER");
+        final UserValue userValue = this.clickListener.args.getParcelable("ARGS_CURRENT_USER");
         // All three PROFILE keys are written before the dialog, and a null current user fails
         // here.
         PreferenceStore.put("PROFILE", "PICTURE_TYPE", Integer.valueOf(1));
         PreferenceStore.put("PROFILE", "TOKEN", userValue.getToken());
-        PreferenceStore.put("PROFILE", "USER_UID", this.this$1.val$args.getString("ARGS_USER_UID"));
-        this.val$activity.runOnUiThread(new ProfileChangeIconDialogRunnable(this));
+        PreferenceStore.put("PROFILE", "USER_UID", this.clickListener.args.getString("ARGS_USER_UID"));
+        this.activity.runOnUiThread(new ProfileChangeIconDialogRunnable(this));
     }
 }

@@ -8,16 +8,16 @@ import com.melvodor.libnakamap.components.CustomDialog;
  * Cancel button of a dialog. It only dismisses the dialog, and the fragment reference goes unused.
  */
 final class ProfileDialogCancelClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
-    final /* synthetic */ CustomDialog val$dialog;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final /* synthetic */ CustomDialog dialog;
     
-    ProfileDialogCancelClickListener(final ProfileActivity.ProfileFragment val$fragment, final CustomDialog val$dialog) {
-        this.val$fragment = val$fragment;
-        this.val$dialog = val$dialog;
+    ProfileDialogCancelClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
     
     @Override
     public final void onClick(final View view) {
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -10,15 +10,15 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * of edit mode. It assumes the fragment is present.
  */
 final class ProfileEditClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity this$0;
+    final /* synthetic */ ProfileActivity activity;
     
-    ProfileEditClickListener(final ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileEditClickListener(final ProfileActivity activity) {
+        this.activity = activity;
     }
     
     @Override
     public final void onClick(final View view) {
         Analytics.logEvent("BUTTON-EDIT_PROFILE");
-        ((ProfileActivity.ProfileFragment)this.this$0.getSupportFragmentManager().findFragmentById(ResourceIds.getResourceId("id", "lobi_fragment"))).toggleEditMode();
+        ((ProfileActivity.ProfileFragment)this.activity.getSupportFragmentManager().findFragmentById(ResourceIds.getResourceId("id", "lobi_fragment"))).toggleEditMode();
     }
 }

@@ -8,15 +8,15 @@ import com.melvodor.nakamap.sdk.Analytics;
  * Edit-profile toggle. It logs the same event name as the other edit buttons.
  */
 final class ProfileEditResetClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
     
-    ProfileEditResetClickListener(final ProfileActivity.ProfileFragment val$fragment) {
-        this.val$fragment = val$fragment;
+    ProfileEditResetClickListener(final ProfileActivity.ProfileFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public final void onClick(final View view) {
         Analytics.logEvent("BUTTON-EDIT_PROFILE");
-        this.val$fragment.toggleEditMode();
+        this.fragment.toggleEditMode();
     }
 }

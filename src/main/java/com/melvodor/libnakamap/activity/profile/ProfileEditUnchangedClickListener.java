@@ -8,15 +8,15 @@ import com.melvodor.nakamap.sdk.Analytics;
  * A second edit-profile toggle with the same event name and the same effect.
  */
 final class ProfileEditUnchangedClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment val$fragment;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
     
-    ProfileEditUnchangedClickListener(final ProfileActivity.ProfileFragment val$fragment) {
-        this.val$fragment = val$fragment;
+    ProfileEditUnchangedClickListener(final ProfileActivity.ProfileFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public final void onClick(final View view) {
         Analytics.logEvent("BUTTON-EDIT_PROFILE");
-        this.val$fragment.toggleEditMode();
+        this.fragment.toggleEditMode();
     }
 }

@@ -11,13 +11,13 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
  * on the UI thread.
  */
 final class ProfileFetchMeCallback extends NakamapApi.BaseApiCallback {
-    final /* synthetic */ ProfileActivity this$0;
-    final /* synthetic */ String val$uid;
+    final /* synthetic */ ProfileActivity activity;
+    final /* synthetic */ String uid;
     
-    ProfileFetchMeCallback(final ProfileActivity this$0, final Context context, final String val$uid) {
+    ProfileFetchMeCallback(final ProfileActivity activity, final Context context, final String uid) {
         super(context);
-        this.this$0 = this$0;
-        this.val$uid = val$uid;
+        this.activity = activity;
+        this.uid = uid;
     }
     
     @Override

@@ -11,27 +11,27 @@ import com.melvodor.nakamap.sdk.SessionManager;
 import java.util.List;
 
 final class ProfileFetchMeResultRunnable implements Runnable {
-    final /* synthetic */ ProfileFetchMeCallback this$1;
-    final /* synthetic */ ApiResponse.ProfileResult val$result;
+    final /* synthetic */ ProfileFetchMeCallback callback;
+    final /* synthetic */ ApiResponse.ProfileResult result;
     
-    ProfileFetchMeResultRunnable(final ProfileFetchMeCallback this$1, final ApiResponse.ProfileResult val$result) {
-        this.this$1 = this$1;
-        this.val$result = val$result;
+    ProfileFetchMeResultRunnable(final ProfileFetchMeCallback callback, final ApiResponse.ProfileResult result) {
+        this.callback = callback;
+        this.result = result;
     }
     
     @Override
     public final void run() {
-        final FrameLayout frameLayout = (FrameLayout)this.this$1.this$0.findViewById(ResourceIds.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"));
+        final FrameLayout frameLayout = (FrameLayout)this.callback.activity.findViewById(ResourceIds.getResourceId("id", "lobi_profile_profile_activity_add_friend_container"));
         final List<UserValue> cachedUsers = SessionManager.getCachedUsers();
         int visibility;
         // With a uid given, the add-friend container is always shown.
-        if (!TextUtils.isEmpty(this.this$1.val$uid)) {
+        if (!TextUtils.isEmpty(this.callback.uid)) {
             visibility = 0;
             frameLayout.setVisibility(visibility);
         }
-        else if (!cachedUsers.contains(this.val$result.user)) {
+        else if (!cachedUsers.contains(this.result.user)) {
             int visibility2;
-            if (this.val$result.user.getGroupId() == -1L) {
+            if (this.result.user.getGroupId() == -1L) {
                 visibility2 = 0;
             }
             else {
@@ -40,9 +40,9 @@ final class ProfileFetchMeResultRunnable implements Runnable {
             frameLayout.setVisibility(visibility2);
         }
         // The fragment may be gone by the time this runs, so binding is skipped when it is null.
-        final ProfileActivity.ProfileFragment profileFragment = (ProfileActivity.ProfileFragment)this.this$1.this$0.getSupportFragmentManager().findFragmentById(ResourceIds.getResourceId("id", "lobi_fragment"));
+        final ProfileActivity.ProfileFragment profileFragment = (ProfileActivity.ProfileFragment)this.callback.activity.getSupportFragmentManager().findFragmentById(ResourceIds.getResourceId("id", "lobi_fragment"));
         if (profileFragment != null) {
-            profileFragment.bindProfile(this.val$result.user);
+            profileFragment.bindProfile(this.result.user);
         }
     }
 }

@@ -10,21 +10,21 @@ import com.melvodor.nakamap.sdk.ChatNavigator;
  * path, gid and stream host.
  */
 final class ProfileGroupAddOpenChatRunnable implements Runnable {
-    final /* synthetic */ ProfileActivity.GroupAddCallback this$0;
-    final /* synthetic */ ApiResponse.GroupResponse val$result;
+    final /* synthetic */ ProfileActivity.GroupAddCallback callback;
+    final /* synthetic */ ApiResponse.GroupResponse result;
     
-    ProfileGroupAddOpenChatRunnable(final ProfileActivity.GroupAddCallback this$0, final ApiResponse.GroupResponse val$result) {
-        this.this$0 = this$0;
-        this.val$result = val$result;
+    ProfileGroupAddOpenChatRunnable(final ProfileActivity.GroupAddCallback callback, final ApiResponse.GroupResponse result) {
+        this.callback = callback;
+        this.result = result;
     }
     
     @Override
     public final void run() {
-        this.this$0.progress.dismiss();
+        this.callback.progress.dismiss();
         final Bundle bundle = new Bundle();
         bundle.putString("path", "/chat");
-        bundle.putString("gid", this.val$result.group.getUid());
-        bundle.putString("streamHost", this.val$result.group.getStreamHost());
+        bundle.putString("gid", this.result.group.getUid());
+        bundle.putString("streamHost", this.result.group.getStreamHost());
         ChatNavigator.openChat(bundle);
     }
 }

@@ -17,27 +17,27 @@ import java.util.Map;
  * the current user.
  */
 final class ProfilePublicGroupClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment this$0;
-    final /* synthetic */ GroupDetailValue val$group;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final /* synthetic */ GroupDetailValue group;
     
-    ProfilePublicGroupClickListener(final ProfileActivity.ProfileFragment this$0, final GroupDetailValue val$group) {
-        this.this$0 = this$0;
-        this.val$group = val$group;
+    ProfilePublicGroupClickListener(final ProfileActivity.ProfileFragment fragment, final GroupDetailValue group) {
+        this.fragment = fragment;
+        this.group = group;
     }
     
     @Override
     public final void onClick(final View view) {
         Analytics.logEvent("BUTTON-PROFILE-PUBLIC-TO-PUBLIC-GROUP");
-        final LoadingDialog loadingDialog = new LoadingDialog(this.this$0.getActivity());
-        loadingDialog.setMessage(this.this$0.getString(ResourceIds.getResourceId("string", "lobi_loading_loading")));
+        final LoadingDialog loadingDialog = new LoadingDialog(this.fragment.getActivity());
+        loadingDialog.setMessage(this.fragment.getString(ResourceIds.getResourceId("string", "lobi_loading_loading")));
         loadingDialog.show();
-        final UserValue userValue = this.this$0.getArguments().getParcelable("ARGS_CURRENT_USER");
-        final ProfileActivity.GroupInfoCallback groupInfoCallback = new ProfileActivity.GroupInfoCallback(this.this$0.getActivity());
+        final UserValue userValue = this.fragment.getArguments().getParcelable("ARGS_CURRENT_USER");
+        final ProfileActivity.GroupInfoCallback groupInfoCallback = new ProfileActivity.GroupInfoCallback(this.fragment.getActivity());
         // The callback owns the loading dialog from here, so it is left open on purpose.
         groupInfoCallback.attachProgress(loadingDialog);
         final Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("token", userValue.getToken());
-        hashMap.put("uid", this.val$group.getUid());
+        hashMap.put("uid", this.group.getUid());
         NakamapApi.fetchGroup(hashMap, groupInfoCallback);
     }
 }

@@ -16,36 +16,36 @@ import java.util.List;
  */
 final class ProfileTrashClickListener implements View.OnClickListener {
     CustomDialog dialog;
-    final /* synthetic */ ProfileActivity.ProfileFragment this$0;
-    final /* synthetic */ UserValue val$user;
+    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final /* synthetic */ UserValue user;
     
-    ProfileTrashClickListener(final ProfileActivity.ProfileFragment this$0, final UserValue val$user) {
-        this.this$0 = this$0;
-        this.val$user = val$user;
+    ProfileTrashClickListener(final ProfileActivity.ProfileFragment fragment, final UserValue user) {
+        this.fragment = fragment;
+        this.user = user;
     }
     
     @Override
     public final void onClick(final View view) {
         Analytics.logEvent("BUTTON-TRASH");
         final List<String> list = new ArrayList<String>();
-        final String string = this.this$0.getActivity().getString(ResourceIds.getResourceId("string", "lobi_remove_member"));
-        final String string2 = this.this$0.getActivity().getString(ResourceIds.getResourceId("string", "lobi_block_do_block"));
-        final String string3 = this.this$0.getActivity().getString(ResourceIds.getResourceId("string", "lobi_remove_from"));
-        final String string4 = this.this$0.getActivity().getString(ResourceIds.getResourceId("string", "lobi_accuse"));
+        final String string = this.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_remove_member"));
+        final String string2 = this.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_block_do_block"));
+        final String string3 = this.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_remove_from"));
+        final String string4 = this.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_accuse"));
         // the kick option is only offered when the arguments allow it
-        if (this.this$0.getArguments().getBoolean("ARGS_CAN_KICK")) {
+        if (this.fragment.getArguments().getBoolean("ARGS_CAN_KICK")) {
             list.add(string);
         }
         list.add(string2);
         list.add(string4);
         // Remove-from appears only when the user has a group, that is, when the group id is not
         // -1.
-        if (this.val$user.getGroupId() != -1L) {
+        if (this.user.getGroupId() != -1L) {
             list.add(string3);
         }
         // The labels are passed along so the item handler can tell the options apart by their
         // text.
-        this.dialog = CustomDialog.newListDialog(this.this$0.getActivity(), list, new ProfileTrashMenuItemClickListener(this, list, string, string2, string3, string4));
+        this.dialog = CustomDialog.newListDialog(this.fragment.getActivity(), list, new ProfileTrashMenuItemClickListener(this, list, string, string2, string3, string4));
         this.dialog.show();
     }
 }

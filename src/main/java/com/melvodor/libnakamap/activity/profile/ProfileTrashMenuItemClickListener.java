@@ -10,24 +10,24 @@ import java.util.List;
  * list that built the dialog.
  */
 final class ProfileTrashMenuItemClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ ProfileTrashClickListener this$1;
-    final /* synthetic */ List val$items;
-    final /* synthetic */ String val$kick;
-    final /* synthetic */ String val$block;
-    final /* synthetic */ String val$removefrom;
-    final /* synthetic */ String val$accuse;
+    final /* synthetic */ ProfileTrashClickListener clickListener;
+    final /* synthetic */ List items;
+    final /* synthetic */ String kick;
+    final /* synthetic */ String block;
+    final /* synthetic */ String removeFrom;
+    final /* synthetic */ String accuse;
     
-    ProfileTrashMenuItemClickListener(final ProfileTrashClickListener this$1, final List val$items, final String val$kick, final String val$block, final String val$removefrom, final String val$accuse) {
-        this.this$1 = this$1;
-        this.val$items = val$items;
-        this.val$kick = val$kick;
-        this.val$block = val$block;
-        this.val$removefrom = val$removefrom;
-        this.val$accuse = val$accuse;
+    ProfileTrashMenuItemClickListener(final ProfileTrashClickListener clickListener, final List items, final String kick, final String block, final String removeFrom, final String accuse) {
+        this.clickListener = clickListener;
+        this.items = items;
+        this.kick = kick;
+        this.block = block;
+        this.removeFrom = removeFrom;
+        this.accuse = accuse;
     }
     
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.this$1.this$0.getActivity().runOnUiThread(new ProfileTrashMenuItemRunnable(this, n));
+        this.clickListener.fragment.getActivity().runOnUiThread(new ProfileTrashMenuItemRunnable(this, n));
     }
 }
