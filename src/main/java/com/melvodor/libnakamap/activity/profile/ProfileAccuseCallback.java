@@ -10,7 +10,7 @@ import com.melvodor.nakamap.sdk.NakamapApi;
  * reports success.
  */
 final class ProfileAccuseCallback extends NakamapApi.BaseApiCallback {
-    final /* synthetic */ ProfileAccuseConfirmClickListener clickListener;
+    final ProfileAccuseConfirmClickListener clickListener;
     
     ProfileAccuseCallback(final ProfileAccuseConfirmClickListener clickListener, final Context context) {
         super(context);

@@ -16,12 +16,12 @@ import java.util.Map;
  * postAccusation.
  */
 final class ProfileAccuseConfirmClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ CustomDialog dialog;
-    final /* synthetic */ Activity activity;
-    final /* synthetic */ String token;
-    final /* synthetic */ String uid;
-    final /* synthetic */ CustomDialog.EditTextContent reason;
+    final ProfileActivity.ProfileFragment fragment;
+    final CustomDialog dialog;
+    final Activity activity;
+    final String token;
+    final String uid;
+    final CustomDialog.EditTextContent reason;
     
     ProfileAccuseConfirmClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog, final Activity activity, final String token, final String uid, final CustomDialog.EditTextContent reason) {
         this.fragment = fragment;

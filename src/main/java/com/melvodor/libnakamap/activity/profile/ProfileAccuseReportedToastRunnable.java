@@ -9,7 +9,7 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * twice.
  */
 final class ProfileAccuseReportedToastRunnable implements Runnable {
-    final /* synthetic */ ProfileAccuseCallback callback;
+    final ProfileAccuseCallback callback;
     
     ProfileAccuseReportedToastRunnable(final ProfileAccuseCallback callback) {
         this.callback = callback;

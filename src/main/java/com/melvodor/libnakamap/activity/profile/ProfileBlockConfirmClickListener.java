@@ -16,11 +16,11 @@ import java.util.Map;
  * Block confirm button. It posts the token and the users string to addBlockingUsers.
  */
 final class ProfileBlockConfirmClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ CustomDialog dialog;
-    final /* synthetic */ Activity activity;
-    final /* synthetic */ UserValue value;
-    final /* synthetic */ String users;
+    final ProfileActivity.ProfileFragment fragment;
+    final CustomDialog dialog;
+    final Activity activity;
+    final UserValue value;
+    final String users;
     
     ProfileBlockConfirmClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog, final Activity activity, final UserValue value, final String users) {
         this.fragment = fragment;

@@ -10,8 +10,8 @@ import com.melvodor.nakamap.sdk.NakamapApi;
  * Change-cover button. The preference writes run on the API executor rather than the UI thread.
  */
 final class ProfileChangeCoverClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ Bundle args;
+    final ProfileActivity.ProfileFragment fragment;
+    final Bundle args;
     
     ProfileChangeCoverClickListener(final ProfileActivity.ProfileFragment fragment, final Bundle args) {
         this.fragment = fragment;

@@ -8,7 +8,7 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * have been written.
  */
 final class ProfileChangeCoverDialogRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeCoverPrefsRunnable prefsRunnable;
+    final ProfileChangeCoverPrefsRunnable prefsRunnable;
     
     ProfileChangeCoverDialogRunnable(final ProfileChangeCoverPrefsRunnable prefsRunnable) {
         this.prefsRunnable = prefsRunnable;

@@ -9,8 +9,8 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
  * Runs on the executor. Picture type 0 marks a cover change, in contrast to 1 for the icon.
  */
 final class ProfileChangeCoverPrefsRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeCoverClickListener clickListener;
-    final /* synthetic */ Activity activity;
+    final ProfileChangeCoverClickListener clickListener;
+    final Activity activity;
     
     ProfileChangeCoverPrefsRunnable(final ProfileChangeCoverClickListener clickListener, final Activity activity) {
         this.clickListener = clickListener;

@@ -10,8 +10,8 @@ import com.melvodor.nakamap.sdk.NakamapApi;
  * Change-icon button. The preference writes run on the API executor rather than the UI thread.
  */
 final class ProfileChangeIconClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ Bundle args;
+    final ProfileActivity.ProfileFragment fragment;
+    final Bundle args;
     
     ProfileChangeIconClickListener(final ProfileActivity.ProfileFragment fragment, final Bundle args) {
         this.fragment = fragment;

@@ -7,7 +7,7 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * Runs on the UI thread and shows the icon-update message dialog.
  */
 final class ProfileChangeIconDialogRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeIconPrefsRunnable prefsRunnable;
+    final ProfileChangeIconPrefsRunnable prefsRunnable;
     
     ProfileChangeIconDialogRunnable(final ProfileChangeIconPrefsRunnable prefsRunnable) {
         this.prefsRunnable = prefsRunnable;

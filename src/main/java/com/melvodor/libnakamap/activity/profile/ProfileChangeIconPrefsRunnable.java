@@ -9,8 +9,8 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
  * Runs on the executor. Picture type 1 marks an icon change, in contrast to 0 for the cover.
  */
 final class ProfileChangeIconPrefsRunnable implements Runnable {
-    final /* synthetic */ ProfileChangeIconClickListener clickListener;
-    final /* synthetic */ Activity activity;
+    final ProfileChangeIconClickListener clickListener;
+    final Activity activity;
     
     ProfileChangeIconPrefsRunnable(final ProfileChangeIconClickListener clickListener, final Activity activity) {
         this.clickListener = clickListener;

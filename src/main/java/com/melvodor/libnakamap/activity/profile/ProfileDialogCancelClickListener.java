@@ -8,8 +8,8 @@ import com.melvodor.libnakamap.components.CustomDialog;
  * Cancel button of a dialog. It only dismisses the dialog, and the fragment reference goes unused.
  */
 final class ProfileDialogCancelClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ CustomDialog dialog;
+    final ProfileActivity.ProfileFragment fragment;
+    final CustomDialog dialog;
     
     ProfileDialogCancelClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog) {
         this.fragment = fragment;

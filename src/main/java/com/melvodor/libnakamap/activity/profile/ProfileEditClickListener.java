@@ -10,7 +10,7 @@ import com.melvodor.nakamap.sdk.ResourceIds;
  * of edit mode. It assumes the fragment is present.
  */
 final class ProfileEditClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity activity;
+    final ProfileActivity activity;
     
     ProfileEditClickListener(final ProfileActivity activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import com.melvodor.nakamap.sdk.Analytics;
  * Edit-profile toggle. It logs the same event name as the other edit buttons.
  */
 final class ProfileEditResetClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final ProfileActivity.ProfileFragment fragment;
     
     ProfileEditResetClickListener(final ProfileActivity.ProfileFragment fragment) {
         this.fragment = fragment;

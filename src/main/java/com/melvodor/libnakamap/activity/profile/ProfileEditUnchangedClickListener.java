@@ -8,7 +8,7 @@ import com.melvodor.nakamap.sdk.Analytics;
  * A second edit-profile toggle with the same event name and the same effect.
  */
 final class ProfileEditUnchangedClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
+    final ProfileActivity.ProfileFragment fragment;
     
     ProfileEditUnchangedClickListener(final ProfileActivity.ProfileFragment fragment) {
         this.fragment = fragment;

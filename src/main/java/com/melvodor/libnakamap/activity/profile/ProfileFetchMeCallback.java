@@ -11,8 +11,8 @@ import com.melvodor.nakamap.sdk.PreferenceStore;
  * on the UI thread.
  */
 final class ProfileFetchMeCallback extends NakamapApi.BaseApiCallback {
-    final /* synthetic */ ProfileActivity activity;
-    final /* synthetic */ String uid;
+    final ProfileActivity activity;
+    final String uid;
     
     ProfileFetchMeCallback(final ProfileActivity activity, final Context context, final String uid) {
         super(context);

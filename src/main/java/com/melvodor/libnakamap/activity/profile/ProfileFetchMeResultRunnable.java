@@ -11,8 +11,8 @@ import com.melvodor.nakamap.sdk.SessionManager;
 import java.util.List;
 
 final class ProfileFetchMeResultRunnable implements Runnable {
-    final /* synthetic */ ProfileFetchMeCallback callback;
-    final /* synthetic */ ApiResponse.ProfileResult result;
+    final ProfileFetchMeCallback callback;
+    final ApiResponse.ProfileResult result;
     
     ProfileFetchMeResultRunnable(final ProfileFetchMeCallback callback, final ApiResponse.ProfileResult result) {
         this.callback = callback;

@@ -10,8 +10,8 @@ import com.melvodor.nakamap.sdk.ChatNavigator;
  * path, gid and stream host.
  */
 final class ProfileGroupAddOpenChatRunnable implements Runnable {
-    final /* synthetic */ ProfileActivity.GroupAddCallback callback;
-    final /* synthetic */ ApiResponse.GroupResponse result;
+    final ProfileActivity.GroupAddCallback callback;
+    final ApiResponse.GroupResponse result;
     
     ProfileGroupAddOpenChatRunnable(final ProfileActivity.GroupAddCallback callback, final ApiResponse.GroupResponse result) {
         this.callback = callback;

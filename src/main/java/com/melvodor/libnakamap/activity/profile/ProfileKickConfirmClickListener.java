@@ -16,12 +16,12 @@ import java.util.Map;
  * callback closes the loading dialog.
  */
 final class ProfileKickConfirmClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ CustomDialog dialog;
-    final /* synthetic */ Activity activity;
-    final /* synthetic */ String token;
-    final /* synthetic */ String uid;
-    final /* synthetic */ String targetUser;
+    final ProfileActivity.ProfileFragment fragment;
+    final CustomDialog dialog;
+    final Activity activity;
+    final String token;
+    final String uid;
+    final String targetUser;
     
     ProfileKickConfirmClickListener(final ProfileActivity.ProfileFragment fragment, final CustomDialog dialog, final Activity activity, final String token, final String uid, final String targetUser) {
         this.fragment = fragment;

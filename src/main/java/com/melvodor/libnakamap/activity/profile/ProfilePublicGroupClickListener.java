@@ -17,8 +17,8 @@ import java.util.Map;
  * the current user.
  */
 final class ProfilePublicGroupClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ GroupDetailValue group;
+    final ProfileActivity.ProfileFragment fragment;
+    final GroupDetailValue group;
     
     ProfilePublicGroupClickListener(final ProfileActivity.ProfileFragment fragment, final GroupDetailValue group) {
         this.fragment = fragment;

@@ -11,12 +11,12 @@ import com.melvodor.libnakamap.value.UserValue;
  * Save button in edit mode. It sends the edited name and description, then leaves edit mode.
  */
 final class ProfileSaveClickListener implements View.OnClickListener {
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ UIEditText name;
-    final /* synthetic */ UIEditText description;
-    final /* synthetic */ TextView nameView;
-    final /* synthetic */ TextView descriptionView;
-    final /* synthetic */ ActionBar.Button save;
+    final ProfileActivity.ProfileFragment fragment;
+    final UIEditText name;
+    final UIEditText description;
+    final TextView nameView;
+    final TextView descriptionView;
+    final ActionBar.Button save;
     
     ProfileSaveClickListener(final ProfileActivity.ProfileFragment fragment, final UIEditText name, final UIEditText description, final TextView nameView, final TextView descriptionView, final ActionBar.Button save) {
         this.fragment = fragment;

@@ -16,8 +16,8 @@ import java.util.List;
  */
 final class ProfileTrashClickListener implements View.OnClickListener {
     CustomDialog dialog;
-    final /* synthetic */ ProfileActivity.ProfileFragment fragment;
-    final /* synthetic */ UserValue user;
+    final ProfileActivity.ProfileFragment fragment;
+    final UserValue user;
     
     ProfileTrashClickListener(final ProfileActivity.ProfileFragment fragment, final UserValue user) {
         this.fragment = fragment;

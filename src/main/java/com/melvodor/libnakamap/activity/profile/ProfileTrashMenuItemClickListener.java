@@ -10,12 +10,12 @@ import java.util.List;
  * list that built the dialog.
  */
 final class ProfileTrashMenuItemClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ ProfileTrashClickListener clickListener;
-    final /* synthetic */ List items;
-    final /* synthetic */ String kick;
-    final /* synthetic */ String block;
-    final /* synthetic */ String removeFrom;
-    final /* synthetic */ String accuse;
+    final ProfileTrashClickListener clickListener;
+    final List items;
+    final String kick;
+    final String block;
+    final String removeFrom;
+    final String accuse;
     
     ProfileTrashMenuItemClickListener(final ProfileTrashClickListener clickListener, final List items, final String kick, final String block, final String removeFrom, final String accuse) {
         this.clickListener = clickListener;

@@ -8,8 +8,8 @@ import com.melvodor.nakamap.sdk.Analytics;
  * with the same text would both map to the first match.
  */
 final class ProfileTrashMenuItemRunnable implements Runnable {
-    final /* synthetic */ ProfileTrashMenuItemClickListener itemClickListener;
-    final /* synthetic */ int which;
+    final ProfileTrashMenuItemClickListener itemClickListener;
+    final int which;
     
     ProfileTrashMenuItemRunnable(final ProfileTrashMenuItemClickListener itemClickListener, final int which) {
         this.itemClickListener = itemClickListener;
