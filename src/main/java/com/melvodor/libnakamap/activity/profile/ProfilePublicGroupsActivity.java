@@ -56,7 +56,7 @@ public class ProfilePublicGroupsActivity extends Activity
     GroupAdapter adapter;
     View footerView;
     private GroupListCallback groupListCallback;
-    private final NakamapApi.ApiCallback<ApiResponse.PublicGroupsResponse> apiCallback = new ProfilePublicGroupsActivity$1(this, this);
+    private final NakamapApi.ApiCallback<ApiResponse.PublicGroupsResponse> apiCallback = new PublicGroupsCallback(this, this);
 
     /**
      * Starts empty, so the first request sends an empty cursor; responses replace it with their
@@ -487,6 +487,70 @@ public class ProfilePublicGroupsActivity extends Activity
         {
             super(activity1);
             activity = activity1;
+        }
+    }
+
+    /**
+     * 
+     * ProfilePublicGroupsActivity内部で使用する、公開グループ一覧の取得結果を受け取るコールバック処理を保持しているクラス
+     *
+     */
+    static final class PublicGroupsCallback extends NakamapApi.BaseApiCallback<ApiResponse.PublicGroupsResponse> {
+
+        final ProfilePublicGroupsActivity activity;
+
+        PublicGroupsCallback(final ProfilePublicGroupsActivity activity, final Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        /**
+         * Each page is applied on the UI thread by PublicGroupsPageRunnable.
+         */
+        @Override
+        public final void onResponse(final ApiResponse.PublicGroupsResponse result) {
+            this.activity.runOnUiThread(new PublicGroupsPageRunnable(this, result));
+        }
+    }
+
+    /**
+     * 
+     * ProfilePublicGroupsActivity内部で使用する、公開グループ一覧の取得結果を画面に反映する処理を保持しているクラス
+     *
+     */
+    static final class PublicGroupsPageRunnable implements Runnable {
+
+        final PublicGroupsCallback callback;
+        final ApiResponse.PublicGroupsResponse result;
+
+        PublicGroupsPageRunnable(final PublicGroupsCallback callback, final ApiResponse.PublicGroupsResponse result) {
+            this.callback = callback;
+            this.result = result;
+        }
+
+        /**
+         * Applies one page on the UI thread; the footer may have been removed in onDestroy, hence the
+         * null check.
+         */
+        public final void run() {
+            if (this.callback.activity.footerView != null) {
+                AbsListView.LayoutParams layoutparams = (AbsListView.LayoutParams)
+                    this.callback.activity.footerView.getLayoutParams();
+                if (layoutparams == null){
+                    layoutparams = new AbsListView.LayoutParams(
+                            AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+                }
+                // Collapsing the footer to height 1 is the marker the scroll listener reads to restore
+                // the saved height next time.
+                layoutparams.height = 1;
+                this.callback.activity.footerView.setLayoutParams(layoutparams);
+                this.callback.activity.footerView.setVisibility(View.GONE);
+                }
+            String s = (new StringBuilder()).append("!!REQUEST ").append(this.result.nextCursor).toString();
+            // The cursor is stored before the groups are added, so the next scroll uses this page's
+            // next cursor; "0" stops paging.
+            this.callback.activity.setCursor(this.result.nextCursor);
+            this.callback.activity.addGroups(this.result.groups);
         }
     }
 }
