@@ -364,7 +364,6 @@ public final class ChatListViews {
 				final ChatValue.Replies replies = listItem.chatValue.getReplies();
 				itemHolder.repliesContainer.setVisibility(View.GONE);
 				itemHolder.replyOptionsContainer.setVisibility(View.VISIBLE);
-				context.getResources();
 
 				int repliesSize = 0;
 				if (replies != null && replies.getChats().size() > 0) {
@@ -602,7 +601,6 @@ public final class ChatListViews {
 				item = selected ? holders.otherUserHolder
 						: holders.ownHolder;
 
-				context.getResources();
 
 				holders.leftHolder.itemView.setVisibility(View.GONE);
 				holders.rightHolder.itemView.setVisibility(View.GONE);

@@ -167,7 +167,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             this.actionBar.removeAllButtons();
             this.actionBar.addButton(this.editButton);
         }
-        String settingsLog = "setSettings: " + group.isPublic();
         findViewById(ResourceIds.getId("id", "lobi_chat_group_info_location_settings_container")).setVisibility(8);
         // groupValue is assigned before this method runs in both onCreate paths, so the delete row
         // is set up here; the members response sets it up again with fresher data.
@@ -176,7 +175,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             setupDeleteGroupRow(current);
         }
         View accuseContainer = findViewById(ResourceIds.getId("id", "lobi_chat_group_info_accuse_abuse_container"));
-        String accuseLog = "set accuse abuse: " + group.isPublic();
         ((ListRow.OneLine) ((ListRow) accuseContainer.findViewById(ResourceIds.getId("id", "lobi_chat_group_info_accuse_abuse"))).getColumnView(1))
                 .setLabelText(getString(ResourceIds.getId("string", "lobi_accuse")));
         accuseContainer.setOnClickListener(new View.OnClickListener() {
@@ -273,9 +271,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         });
         membersLayout.loadMembers();
         GroupPermissionValue permission = group.getPermission();
-        String publicLog = "[group_detail] isPublic: " + group.isPublic();
-        String addMembersLog = "[group_detail] addMembers: " + permission.addMembers;
-        String inviteLog = "[group_detail] invite: " + permission.invite;
         // Adding friends directly is offered only for private groups where the permission allows
         // it; otherwise both the container and the button are hidden.
         if (!group.isPublic() && permission.addMembers) {
@@ -421,8 +416,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         this.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ChatGroupInfoActivity.this.currentUser.getToken();
-                ChatGroupInfoActivity.this.currentUser.getUid();
                 ChatGroupInfoActivity.this.updateGroupInfo(nameEdit.getText().toString(), descEdit.getText().toString(), nameView,
                         descView, group);
                 ChatGroupInfoActivity.this.toggleEditable();
@@ -472,7 +465,6 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     private void copyToClipboard(String text) {
-        String copyLog = "copy: " + text;
         ((ClipboardManager) getSystemService("clipboard")).setText(text);
         Toast.makeText(this, ResourceIds.getId("string", "lobi_copied_to"), 0).show();
     }
@@ -1280,9 +1272,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             });
         }
         this.profileCover.loadIconImage(group.getIcon(), getResources().getDimensionPixelSize(ResourceIds.getId("dimen", "lobi_profile_icon_cover")));
-        // The cover is taken from groupValue, not the group argument; the concatenation runs
-        // before the null check and throws when groupValue is null.
-        String coverLog = "COVER " + this.groupValue.getWallpaper();
+        // The cover is taken from groupValue, not the group argument.
         if (this.groupValue != null && !TextUtils.isEmpty(this.groupValue.getWallpaper())) {
             this.profileCover.setCoverImage(this.groupValue.getWallpaper());
         } else if (TextUtils.isEmpty(this.groupValue.getWallpaper())) {

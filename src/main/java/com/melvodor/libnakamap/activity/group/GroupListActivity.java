@@ -248,8 +248,6 @@ public class GroupListActivity extends FragmentActivity {
         // Load from the network just after signup or when the current user is unregistered;
         // refresh later forces it back to true.
         mustLoadFromNetwork = getIntent().getBooleanExtra("after_signup", false) || !SessionManager.getCurrentUser().isRegistered();
-        String afterSignupMessage = "EXTRA_AFTER_SIGNUP: " + getIntent().getBooleanExtra("after_signup", false);
-        String loadMessage = "mShouldLoadFromNetwork: " + mustLoadFromNetwork;
 
         // ---- SET UP ACTION BAR BUTTONS ------
         actionBar.removeButtons();
@@ -452,8 +450,6 @@ public class GroupListActivity extends FragmentActivity {
      */
     public void showHint() {
         final Tutorial.Hint.Controller hintScreen = Tutorial.GroupListHint.create(context);
-
-        String shownMessage = "[tutorial] isShown: " + hintScreen.isShown();
 
         if (!hintScreen.isShown()) {
             hintScreen.onFinishListener = new Tutorial.Hint.Controller.OnFinishListener() {

@@ -42,9 +42,6 @@ final class NotificationsRunnable implements Runnable {
             }
         }
 
-        String fetchedMessage = "onFetchNotifications: " + history.size();
-        String newsMessage = "newsNotifications: " + newNotifications;
-
         if (history.size() > 0) {
             groupListActivity.noticeButton.setVisibility(View.VISIBLE);
             groupListActivity.noticeButton.setText(Integer.toString(newNotifications));

@@ -409,7 +409,6 @@ public class ProfileActivity extends FragmentActivity {
         final String groupUidToAdd =
                 bundle.getString("EXTRA_GROUP_UID_TO_ADD");
 
-        findViewById(ResourceIds.get("id", "lobi_action_bar"));
         actionBar = (ActionBar) findViewById(ResourceIds.get("id", "lobi_action_bar"));
 
         ((ActionBar.BackableContent) actionBar.getContent()).setOnBackButtonClickListener(new View.OnClickListener() {

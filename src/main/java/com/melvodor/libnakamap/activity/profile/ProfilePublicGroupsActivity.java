@@ -415,7 +415,6 @@ public class ProfilePublicGroupsActivity extends Activity
 
         public void onError(int i, String s)
         {
-            (new StringBuilder()).append("onError: ").append(i).append(" ").append(s).toString();
             // Loading is cleared before forwarding so the listener may start another request at
             // once.
             setLoading(false);
@@ -546,7 +545,6 @@ public class ProfilePublicGroupsActivity extends Activity
                 this.callback.activity.footerView.setLayoutParams(layoutparams);
                 this.callback.activity.footerView.setVisibility(View.GONE);
                 }
-            String s = (new StringBuilder()).append("!!REQUEST ").append(this.result.nextCursor).toString();
             // The cursor is stored before the groups are added, so the next scroll uses this page's
             // next cursor; "0" stops paging.
             this.callback.activity.setCursor(this.result.nextCursor);
