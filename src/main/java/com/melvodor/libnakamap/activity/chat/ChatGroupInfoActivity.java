@@ -167,7 +167,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             this.actionBar.removeAllButtons();
             this.actionBar.addButton(this.editButton);
         }
-        findViewById(ResourceIds.getId("id", "lobi_chat_group_info_location_settings_container")).setVisibility(8);
+        findViewById(ResourceIds.getId("id", "lobi_chat_group_info_location_settings_container")).setVisibility(View.GONE);
         // groupValue is assigned before this method runs in both onCreate paths, so the delete row
         // is set up here; the members response sets it up again with fresher data.
         GroupValue current = this.groupValue;
@@ -186,7 +186,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText(ChatGroupInfoActivity.this, message, 0).show();
+                                Toast.makeText(ChatGroupInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -283,8 +283,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                         }
                     });
         } else {
-            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_add_friend_container")).setVisibility(8);
-            ((Button) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_add_friend"))).setVisibility(8);
+            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_add_friend_container")).setVisibility(View.GONE);
+            ((Button) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_add_friend"))).setVisibility(View.GONE);
         }
         if (permission.invite) {
             Button copyButton = (Button) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_copy_invitation_url"));
@@ -315,7 +315,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             // The notice-group broadcast is offered only for public groups and only to users
             // allowed to notify, and only inside the invite branch.
             if (group.isPublic() && this.currentUser.canNotifyNoticeGroup()) {
-                notifyButton.setVisibility(0);
+                notifyButton.setVisibility(View.VISIBLE);
                 notifyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -340,12 +340,12 @@ public class ChatGroupInfoActivity extends FragmentActivity {
                 });
             }
         } else {
-            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_copy_invitation_url")).setVisibility(8);
+            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_copy_invitation_url")).setVisibility(View.GONE);
         }
         // Only notice groups show the two receive-notification rows; each checkbox starts from the
         // stored user setting, with true when none is stored.
         if (group.isNoticeGroup()) {
-            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_recive_information_area")).setVisibility(0);
+            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_recive_information_area")).setVisibility(View.VISIBLE);
             ListRow friendsRow = (ListRow) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_recive_friends_information"));
             ((ListRow.OneLine) friendsRow.getColumnView(1)).setLabelText(getString(ResourceIds.getId("string", "lobi_friends")));
             CustomCheckbox friendsCheckbox = (CustomCheckbox) friendsRow.getColumnView(2);
@@ -465,8 +465,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
     }
 
     private void copyToClipboard(String text) {
-        ((ClipboardManager) getSystemService("clipboard")).setText(text);
-        Toast.makeText(this, ResourceIds.getId("string", "lobi_copied_to"), 0).show();
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+        Toast.makeText(this, ResourceIds.getId("string", "lobi_copied_to"), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -595,7 +595,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         View coverChangeButton = this.profileCover.findViewById(ResourceIds.getId("id", "lobi_profile_container_image_area"));
         if (edit) {
             this.editing = true;
-            this.descriptionExplainView.setVisibility(8);
+            this.descriptionExplainView.setVisibility(View.GONE);
             this.profileCover.startEditMode();
             // Requires groupValue to be set; edit mode cannot be entered before the group has
             // loaded.
@@ -605,18 +605,18 @@ public class ChatGroupInfoActivity extends FragmentActivity {
             iconButton.setEnabled(groupPermission.changeIcon);
             coverChangeButton.setEnabled(groupPermission.changeWallpaper);
             if (groupPermission.changeName) {
-                nameView.setVisibility(8);
+                nameView.setVisibility(View.GONE);
                 nameEdit.setText(nameView.getText());
                 nameEdit.setFocusable(true);
                 nameEdit.setEnabled(true);
-                nameEdit.setVisibility(0);
+                nameEdit.setVisibility(View.VISIBLE);
             }
             if (groupPermission.changeDescription) {
-                descView.setVisibility(8);
+                descView.setVisibility(View.GONE);
                 descEdit.setTag(Boolean.TRUE);
                 descEdit.setText(descView.getText());
                 descEdit.setFocusable(true);
-                descEdit.setVisibility(0);
+                descEdit.setVisibility(View.VISIBLE);
                 // Both edit branches return early, so the reset code below runs only when leaving
                 // edit mode.
                 return;
@@ -629,12 +629,12 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         this.profileCover.setCoverChangeButtonVisible(false);
         iconButton.setEnabled(false);
         coverChangeButton.setEnabled(false);
-        nameView.setVisibility(0);
-        nameEdit.setVisibility(8);
+        nameView.setVisibility(View.VISIBLE);
+        nameEdit.setVisibility(View.GONE);
         nameEdit.setEnabled(false);
         descView.setTag(null);
-        descView.setVisibility(0);
-        descEdit.setVisibility(8);
+        descView.setVisibility(View.VISIBLE);
+        descEdit.setVisibility(View.GONE);
     }
 
     /**
@@ -968,7 +968,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         GroupPermissionValue p = group.getPermission();
         boolean deletable = !"not_joined".equals(visibility) && p != null && (p.remove || p.part);
         if (!deletable) {
-            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_delete_group_container")).setVisibility(8);
+            findViewById(ResourceIds.getId("id", "lobi_chat_group_info_delete_group_container")).setVisibility(View.GONE);
             return;
         }
         final boolean isOwn = p.remove;
@@ -1026,11 +1026,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         if (requestCode == 20001) {
             if (resultCode != -1) {
                 if (resultCode == 0) {
-                    Toast.makeText(this, getString(ResourceIds.getId("string", "lobi_sorry")), 0).show();
+                    Toast.makeText(this, getString(ResourceIds.getId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
                     initEditButton();
                     return;
                 }
-                Toast.makeText(this, getString(ResourceIds.getId("string", "lobi_sorry")), 0).show();
+                Toast.makeText(this, getString(ResourceIds.getId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
                 initEditButton();
                 return;
             }
@@ -1145,7 +1145,7 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         }
         // Reached when the gallery result is not RESULT_OK or when image processing returned no
         // file, for either request code.
-        Toast.makeText(this, getString(ResourceIds.getId("string", "lobi_sorry")), 0).show();
+        Toast.makeText(this, getString(ResourceIds.getId("string", "lobi_sorry")), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -1326,8 +1326,8 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         final TextView descView = (TextView) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description"));
         final UIEditText descEdit = (UIEditText) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description_edit"));
         this.descriptionExplainView = (TextView) findViewById(ResourceIds.getId("id", "lobi_chat_group_info_description_explain"));
-        descView.setVisibility(0);
-        nameView.setVisibility(0);
+        descView.setVisibility(View.VISIBLE);
+        nameView.setVisibility(View.VISIBLE);
         Spannable name = TextFormatter.format(this, group.getName());
         nameView.setText(name);
         nameEdit.setText(name);
@@ -1336,11 +1336,11 @@ public class ChatGroupInfoActivity extends FragmentActivity {
         descView.setText(desc);
         // An empty description shows the explanatory text in its place.
         if (desc.length() == 0) {
-            this.descriptionExplainView.setVisibility(0);
-            descView.setVisibility(8);
+            this.descriptionExplainView.setVisibility(View.VISIBLE);
+            descView.setVisibility(View.GONE);
         } else {
-            this.descriptionExplainView.setVisibility(8);
-            descView.setVisibility(0);
+            this.descriptionExplainView.setVisibility(View.GONE);
+            descView.setVisibility(View.VISIBLE);
         }
         descEdit.setText(desc);
         final UIEditText.OnTextChangedListener textListener = new UIEditText.OnTextChangedListener() {

@@ -17,6 +17,6 @@ final class ProfileAccuseReportedToastRunnable implements Runnable {
     
     @Override
     public final void run() {
-        Toast.makeText(this.callback.clickListener.fragment.getActivity(), this.callback.clickListener.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_reported")), 0).show();
+        Toast.makeText(this.callback.clickListener.fragment.getActivity(), this.callback.clickListener.fragment.getActivity().getString(ResourceIds.getResourceId("string", "lobi_reported")), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.melvodor.libnakamap.activity.profile;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.melvodor.libnakamap.value.UserValue;
@@ -26,16 +27,16 @@ final class ProfileFetchMeResultRunnable implements Runnable {
         int visibility;
         // With a uid given, the add-friend container is always shown.
         if (!TextUtils.isEmpty(this.callback.uid)) {
-            visibility = 0;
+            visibility = View.VISIBLE;
             frameLayout.setVisibility(visibility);
         }
         else if (!cachedUsers.contains(this.result.user)) {
             int visibility2;
             if (this.result.user.getGroupId() == -1L) {
-                visibility2 = 0;
+                visibility2 = View.VISIBLE;
             }
             else {
-                visibility2 = 8;
+                visibility2 = View.GONE;
             }
             frameLayout.setVisibility(visibility2);
         }

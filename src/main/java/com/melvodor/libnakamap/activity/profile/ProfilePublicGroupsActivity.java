@@ -114,10 +114,10 @@ public class ProfilePublicGroupsActivity extends Activity
         LayoutInflater inflater = LayoutInflater.from(this);
         adapter = new GroupAdapter(this);
         adapter.clear();
-        // The loading footer starts hidden (8 is GONE) and is shown only when the list is scrolled
+        // The loading footer starts hidden and is shown only when the list is scrolled
         // to its end.
         footerView = inflater.inflate(ResourceIds.getIdentifier("layout", "lobi_loading_footer"), null);
-        footerView.setVisibility(8);
+        footerView.setVisibility(View.GONE);
         listView = (ListView)findViewById(ResourceIds.getIdentifier("id", "lobi_profile_public_group_list"));
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class ProfilePublicGroupsActivity extends Activity
                 } else {
                     footerHeight = layoutparams.height;
                 }
-                footerView.setVisibility(0);
+                footerView.setVisibility(View.VISIBLE);
                 int l = adapter.getCount();
                 // With an empty list or a request in flight no further page is asked for.
                 if (l > 0 && !groupListCallback.isLoading())
@@ -193,7 +193,7 @@ public class ProfilePublicGroupsActivity extends Activity
                     // time), so the footer is collapsed again.
                     if (!groupListCallback.loadNextPage(lastGroup.getUid(), getCursor()))
                     {
-                        footerView.setVisibility(8);
+                        footerView.setVisibility(View.GONE);
                         layoutparams.height = 1;
                         footerView.setLayoutParams(layoutparams);
                     }
@@ -285,9 +285,9 @@ public class ProfilePublicGroupsActivity extends Activity
             // Type "mine" shows the leader mark; any other type hides it. A null type would throw
             // here.
             if (value.getType().equals("mine")) {
-            	holder.leaderView.setVisibility(0);
+            	holder.leaderView.setVisibility(View.VISIBLE);
             } else {
-            	holder.leaderView.setVisibility(8);
+            	holder.leaderView.setVisibility(View.GONE);
             }
             return view;
         }
