@@ -336,7 +336,7 @@ public class ProfilePublicGroupsActivity extends Activity
     static final class GroupListCallback extends NakamapApi.BaseApiCallback
     {
 
-        private String lastCursor;
+        private String lastKey;
         /**
          * The lock guards the last key and the loading flag, since responses may arrive off the UI
          * thread.
@@ -370,45 +370,45 @@ public class ProfilePublicGroupsActivity extends Activity
          * Returns false without a request when the first argument equals the remembered key;
          * otherwise stores it and marks loading before sending.
          */
-        final boolean loadFirstPage(final String cursor, final String lastCursor)
+        final boolean loadFirstPage(final String key, final String cursor)
         {
 
             synchronized (lock)
             {
-                if (TextUtils.equals(this.lastCursor, cursor))
+                if (TextUtils.equals(this.lastKey, key))
                 {
                     return false;
                 }
-                this.lastCursor = cursor;
+                this.lastKey = key;
                 setLoading(true);
             }
             Map<String, String> hashmap = new HashMap<String, String>();
             hashmap.put("token", token);
             hashmap.put("uid", userUid);
-            hashmap.put("cursor", lastCursor);
+            hashmap.put("cursor", cursor);
             NakamapApi.fetchVisibleGroups(hashmap, this);
             return true;
         }
 
-        final boolean loadNextPage(final String cursor, final String lastCursor)
+        final boolean loadNextPage(final String key, final String cursor)
         {
             // A cursor of "0" is taken as the end of the list, so no request is made.
-            if ("0".equals(lastCursor)) {
+            if ("0".equals(cursor)) {
                 return false;
             }
             synchronized (lock) {
                 // The same key twice in a row means the page was already requested, so it is not
                 // repeated.
-                if (TextUtils.equals(this.lastCursor, cursor)) {
+                if (TextUtils.equals(this.lastKey, key)) {
                     return false;
                 }
-                this.lastCursor = cursor;
+                this.lastKey = key;
                 setLoading(true);
             }
             Map<String, String> hashmap = new HashMap<String, String>();
             hashmap.put("token", token);
             hashmap.put("uid", userUid);
-            hashmap.put("cursor", lastCursor);
+            hashmap.put("cursor", cursor);
             NakamapApi.fetchVisibleGroups(hashmap, this);
             return true;
         }
