@@ -660,7 +660,7 @@ public class CommunityActivity extends FragmentActivity {
             final CategoryFragment categoryFragment =
                 categoryAdapter.getCategoryFragment(viewPager.getCurrentItem());
 
-            if (!(categoryAdapter.getCount() > 0) || (null == categoryFragment) ) return;
+            if (null == categoryFragment) return;
 
             final PublicCategoryValue currentCategory =
                 categoryFragment.getCategory();

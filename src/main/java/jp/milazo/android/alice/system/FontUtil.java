@@ -53,14 +53,15 @@ public class FontUtil {
 	}
 
 	/**
-	 * セットアップ時のFontMetricsから高さを計算する
+	 * 共有ペイントのFontMetricsから高さを計算する
 	 * 
 	 * @return 高さ
 	 */
 	private static int getHeight() {
-		// Uses the metrics captured in setup at the default text size, not the size set later in
-		// createFontObject, so the height does not follow fontSize.
-		return (int) (Math.abs(font.top) + Math.abs(font.bottom));
+		// Reads the shared paint's metrics at the size createFontObject set, so the height follows
+		// fontSize.
+		Paint.FontMetrics metrics = paint.getFontMetrics();
+		return (int) (Math.abs(metrics.top) + Math.abs(metrics.bottom));
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class FontUtil {
 			// Width is measured with the shared paint after its size was set above, so it follows
 			// fontSize.
 			int[] size = new int[] { FontUtil.getWidth(text),
-					(int) (Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom)) };
+					FontUtil.getHeight() };
 			
 			//テクスチャサイズを2のべき乗に切り上げる
 			int[] power_size = new int[] { 2, 2 };
