@@ -23,6 +23,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 
+import javax.net.ssl.SSLException;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,7 +127,16 @@ public class NakamapApiTest {
         assertEquals(1, SessionManager.getUsers().size());
     }
 
-    /** An error answer reaches the callback with its toast, a 401 is broadcast, and a server that is not there gives an error. */
+    private static ApiRequests.ApiClient client(final String url) {
+        return new ApiRequests.DefaultApiClient() {
+            @Override
+            public Uri.Builder newUriBuilder() {
+                return Uri.parse(url).buildUpon();
+            }
+        };
+    }
+
+    /** An error answer reaches the callback with its toast, a 401 is broadcast, a server that is not there gives an error, and an https address is spoken to over TLS. */
     @Test
     public void errorsReachTheCallback() throws Exception {
         String token = signUp("hana").getToken();
@@ -143,14 +154,12 @@ public class NakamapApiTest {
         assertEquals(401, run(NakamapApi::fetchNotifications, "token", "stale").code);
         assertNotNull(unauthorized[0]);
 
-        NakamapApi.setApi(new ApiRequests.DefaultApiClient() {
-            @Override
-            public Uri.Builder newUriBuilder() {
-                return Uri.parse("http://localhost:1").buildUpon();
-            }
-        });
+        NakamapApi.setApi(client("http://localhost:1"));
         try {
             assertNotNull(run(NakamapApi::fetchGroup, "token", token, "uid", "q4f5").error);
+            NakamapApi.setApi(client("https://localhost:" + server.getPort()));
+            Throwable plainServer = run(NakamapApi::fetchGroup, "token", token, "uid", "q4f5").error;
+            assertTrue(String.valueOf(plainServer), plainServer instanceof SSLException);
         } finally {
             NakamapApi.setApi(new ApiRequests.DefaultApiClient());
         }

@@ -8,18 +8,24 @@ import com.example.android.trivialdrivesample.util.IabHelper;
 import com.melvodor.libnakamap.activity.group.GroupListActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import jp.milazo.android.alice.createarmy.CreateArmyDataSaveTest;
 import jp.milazo.android.alice.database.unit.BaseUnitInfoAbstract;
 import jp.milazo.android.alice.device.Phone;
 import jp.milazo.android.alice.system.EnemyUnitManager;
+import jp.milazo.android.alice.system.ResourceManager;
 import jp.milazo.android.alice.system.UnitManager;
+import jp.milazo.android.alice.tank.EnemyTankManager;
+import jp.milazo.android.alice.tank.TankManager;
 import jp.milazo.android.alice.unit.BaseUnitAbstracter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +63,26 @@ public class CreateArmyTest {
 		Play.run("tap " + (int) (320 * (archer.x + 1.5f)) + " " + (int) (320 * (1 - archer.y)));
 		Play.until("the archer gone", () -> units().length == 0);
 		assertEquals(0, Play.get("mUnitSelectWindow.mUnitSelectButton.mCostAllNumber"));
+	}
+
+	/** The snap onto a tank: a point over a triangle whose two left corners are level is lifted to its top edge, on the tank and on the mirrored enemy; the center is the middle of the outline. */
+	@Test
+	public void snapLiftsOverLevelCorners() {
+		TankManager.load(RuntimeEnvironment.getApplication());
+		outline(-0.1f, -0.4f, 0.4f);
+		TankManager.setSelectTank(new ResourceManager());
+		assertEquals(0.1f, TankManager.collisionCheckDot(0, 0.07f), 0.001f);
+		assertEquals(0, TankManager.getTankCenter(), 0.001f);
+		outline(0.1f, 0.4f, -0.4f);
+		EnemyTankManager.onCreateTank(new ResourceManager());
+		assertEquals(0.1f, EnemyTankManager.collisionCheckDot(0, 0.07f), 0.001f);
+		assertEquals(0, EnemyTankManager.getTankCenter(), 0.001f);
+	}
+
+	/** The first tank's outline as one triangle: corners at x a and b on y 0, and at x c on y 0.2. */
+	private static void outline(float a, float b, float c) {
+		TankManager.tankCollisionPositions.set(0, new ArrayList<float[]>(Arrays.asList(new float[] {a, 0, 0}, new float[] {b, 0, 0}, new float[] {c, 0.2f, 0})));
+		TankManager.tankCollisionIndexs.set(0, new ArrayList<int[]>(Arrays.asList(new int[] {1, 2, 3})));
 	}
 
 	/** Formations and the save rule: the formations by fling, saved when the army screen is left and back on return. */

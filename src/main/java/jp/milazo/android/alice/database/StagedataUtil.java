@@ -36,12 +36,11 @@ public class StagedataUtil{
 	
 	/**
 	 * @param db
+	 * @param id	//取得するデータのID
 	 * 初期インスタンス化
 	 */
-	public StagedataUtil(SQLiteDatabase db) {
-		// The _id field has not been assigned yet when this runs, so the lookup always uses its
-		// default of 0, not an id passed in.
-		ContentValues values = DatabaseUtil.getContentValues(db, TABLE_NAME, _id, _ID);
+	public StagedataUtil(SQLiteDatabase db, int id) {
+		ContentValues values = DatabaseUtil.getContentValues(db, TABLE_NAME, id, _ID);
 		_id = values.getAsInteger(_ID);
 		// getAsBoolean and getAsInteger return boxed values; if the key is absent they give null
 		// and the assignment throws a NullPointerException.

@@ -171,15 +171,15 @@ public class EnemyTankManager {
 	}
 
 	/**
-	 * Returns 0 when there is no tank or point list. Otherwise it adds half the left-minus-back
-	 * offset to the left point and takes the absolute value.
+	 * Returns 0 when there is no tank or point list. Otherwise it adds half the back-minus-left
+	 * width to the left point, the midpoint, and takes the absolute value.
 	 */
 	public static float getTankCenter() {
 		//タンクの各位置情報を取得する。（相対位置）
 		float temp = 0f;
 		if(tank == null) return temp;
 		if(tankCollisionPositionsNowSelect == null) return temp;
-		temp = Math.abs((EnemyTankManager.getTankLeftPoint() - EnemyTankManager.getTankBackPoint()) / 2 + EnemyTankManager.getTankLeftPoint());
+		temp = Math.abs((EnemyTankManager.getTankBackPoint() - EnemyTankManager.getTankLeftPoint()) / 2 + EnemyTankManager.getTankLeftPoint());
 		return temp;
 	}
 
@@ -594,26 +594,30 @@ public class EnemyTankManager {
 							}
 						} else if(pos_p_y > right1.get(0)[1]) {
 							if(Math.abs(right1.get(0)[0] - pos_p_x) < Math.abs(right1.get(1)[0] - pos_p_x)) {
-								right1.remove(0);
 								if(changeFlag) {
 									right1.remove(1);
+								} else {
+									right1.remove(0);
 								}
 							} else if(Math.abs(right1.get(0)[0] - pos_p_x) > Math.abs(right1.get(1)[0] - pos_p_x)) {
-								right1.remove(1);
 								if(changeFlag) {
 									right1.remove(0);
+								} else {
+									right1.remove(1);
 								}
 							}
 						} else if(pos_p_y < right1.get(0)[1]) {
 							if(Math.abs(right1.get(0)[0] - pos_p_x) < Math.abs(right1.get(1)[0] - pos_p_x)) {
-								right1.remove(1);
 								if(changeFlag) {
 									right1.remove(0);
+								} else {
+									right1.remove(1);
 								}
 							} else if(Math.abs(right1.get(0)[0] - pos_p_x) > Math.abs(right1.get(1)[0] - pos_p_x)) {
-								right1.remove(0);
 								if(changeFlag) {
 									right1.remove(1);
+								} else {
+									right1.remove(0);
 								}
 							}
 						}
@@ -635,26 +639,30 @@ public class EnemyTankManager {
 							}
 						} else if(pos_p_y > left1.get(0)[1]) {
 							if(Math.abs(left1.get(0)[0] - pos_p_x) < Math.abs(left1.get(1)[0] - pos_p_x)) {
-								left1.remove(1);
 								if(changeFlag) {
 									left1.remove(0);
+								} else {
+									left1.remove(1);
 								}
 							} else if(Math.abs(left1.get(0)[0] - pos_p_x) > Math.abs(left1.get(1)[0] - pos_p_x)) {
-								left1.remove(1);
 								if(changeFlag) {
 									left1.remove(0);
+								} else {
+									left1.remove(1);
 								}
 							}
 						} else if(pos_p_y < left1.get(0)[1]) {
 							if(Math.abs(left1.get(0)[0] - pos_p_x) < Math.abs(left1.get(1)[0] - pos_p_x)) {
-								left1.remove(1);
 								if(changeFlag) {
 									left1.remove(0);
+								} else {
+									left1.remove(1);
 								}
 							} else if(Math.abs(left1.get(0)[0] - pos_p_x) > Math.abs(left1.get(1)[0] - pos_p_x)) {
-								left1.remove(0);
 								if(changeFlag) {
 									left1.remove(1);
+								} else {
+									left1.remove(0);
 								}
 							}
 						}

@@ -346,7 +346,7 @@ public class TankManager {
 		if ((tank != null) && (tankCollisionPositionsNowSelect != null)) {
 			float left = getTankBackPoint();
 			float right = getTankRightPoint();
-			pos = Math.abs((left - right) / 2.0f + left);
+			pos = Math.abs((right - left) / 2.0f + left);
 			}
 		return pos;
 	}
@@ -685,26 +685,30 @@ public class TankManager {
 						}else{
 							if(pos_p_y > right.get(0)[1]){
 								if((Math.abs(right.get(0)[0]- pos_p_x) < Math.abs(right.get(1)[0]- pos_p_x))){
-									right.remove(0);
 									if(changeFlag){
 										right.remove(1);
+									}else{
+										right.remove(0);
 									}
 								}else if((Math.abs(right.get(0)[0]- pos_p_x) > Math.abs(right.get(1)[0]- pos_p_x))){
-									right.remove(1);
 									if(changeFlag){
 										right.remove(0);
+									}else{
+										right.remove(1);
 									}
 								}
 							}else if(pos_p_y < right.get(0)[1]){
 								if((Math.abs(right.get(0)[0]- pos_p_x) < Math.abs(right.get(1)[0]- pos_p_x))){
-									right.remove(1);
 									if(changeFlag){
 										right.remove(0);
+									}else{
+										right.remove(1);
 									}
 								}else if((Math.abs(right.get(0)[0]- pos_p_x) > Math.abs(right.get(1)[0]- pos_p_x))){
-									right.remove(0);
 									if(changeFlag){
 										right.remove(1);
+									}else{
+										right.remove(0);
 									}
 								}
 							}
@@ -726,26 +730,30 @@ public class TankManager {
 						}else{
 							if(pos_p_y > left.get(0)[1]){
 								if((Math.abs(left.get(0)[0]- pos_p_x) < Math.abs(left.get(1)[0]- pos_p_x))){
-									left.remove(1);
 									if(changeFlag){
 										left.remove(0);
+									}else{
+										left.remove(1);
 									}
 								}else if((Math.abs(left.get(0)[0]- pos_p_x) > Math.abs(left.get(1)[0]- pos_p_x))){
-									left.remove(1);
 									if(changeFlag){
 										left.remove(0);
+									}else{
+										left.remove(1);
 									}
 								}
 							}else if(pos_p_y < left.get(0)[1]){
 								if((Math.abs(left.get(0)[0]- pos_p_x) < Math.abs(left.get(1)[0]- pos_p_x))){
-									left.remove(1);
 									if(changeFlag){
 										left.remove(0);
+									}else{
+										left.remove(1);
 									}
 								}else if((Math.abs(left.get(0)[0]- pos_p_x) > Math.abs(left.get(1)[0]- pos_p_x))){
-									left.remove(0);
 									if(changeFlag){
 										left.remove(1);
+									}else{
+										left.remove(0);
 									}
 								}
 							}
