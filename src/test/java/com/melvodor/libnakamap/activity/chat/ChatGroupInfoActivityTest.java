@@ -165,7 +165,10 @@ public class ChatGroupInfoActivityTest extends ScreenTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(list.getAdapter().getItem(0).equals("たろう") ? 0 : 1);
         ProfileActivity profile = next(ProfileActivity.class);
-        waitFor(() -> profile.findViewById(id("lobi_profile_profile_cover_content_name")) != null);
+        waitFor(() -> {
+            TextView friends = (TextView) profile.findViewById(id("lobi_profile_profile_cover_content_contacts_count"));
+            return friends != null && friends.length() > 0;
+        });
         members.pause().stop();
         tap(((ViewGroup) profile.findViewById(id("lobi_action_bar"))).getChildAt(1));
         pickDialog(0);
